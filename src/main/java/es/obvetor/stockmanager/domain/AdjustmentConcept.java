@@ -1,0 +1,28 @@
+package es.obvetor.stockmanager.domain;
+
+import com.google.gson.annotations.SerializedName;
+
+import es.obvetor.stockmanager.viewmodel.ViewModelable;
+import es.obvetor.stockmanager.viewmodel.item.ItemViewModelBase;
+import es.obvetor.stockmanager.viewmodel.item.ItemViewModelFactory;
+
+import io.realm.RealmObject;
+
+import java.io.Serializable;
+
+/**
+ * Realm-persisted concept that Gson fills from JSON keys "Id" and "Descripcion"; it is shown in
+ * lists through ItemViewModelFactory.
+ */
+public class AdjustmentConcept extends RealmObject implements ViewModelable, Serializable {
+
+    @SerializedName("Id")
+    public int id;
+    @SerializedName("Descripcion")
+    public String description;
+
+    @Override
+    public ItemViewModelBase createViewModel() {
+        return ItemViewModelFactory.create(this);
+    }
+}

@@ -1,0 +1,64 @@
+package es.obvetor.stockmanager.domain;
+
+import android.databinding.Bindable;
+import android.databinding.Observable;
+import android.databinding.PropertyChangeRegistry;
+import android.graphics.drawable.Drawable;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
+
+import java.io.Serializable;
+
+public class Employee extends RealmObject implements Observable, Serializable {
+    @Ignore
+    private transient PropertyChangeRegistry callbacks = new PropertyChangeRegistry();
+
+    @SerializedName("CodVendedor")
+    public int code;
+    @SerializedName("NomVendedor")
+    public String name;
+    @SerializedName("TieneFoto")
+    public boolean hasPicture;
+    @SerializedName("NewPassEntrada")
+    public String password;
+    @SerializedName("CodUsuario")
+    public int userCode;
+
+    @Ignore
+    private EmployeePermissions mPermissions;
+    @Ignore
+    private transient Drawable mPicture;
+
+    public EmployeePermissions getPermissions() {
+        return mPermissions;
+    }
+
+    public void setPermissions(EmployeePermissions permissions) {
+        this.mPermissions = permissions;
+    }
+
+    @Bindable
+    public Drawable getPicture() {
+        return mPicture;
+    }
+
+    public void setPicture(Drawable picture) {
+        this.mPicture = picture;
+        // 7 is the binding id sent for the picture property; it must match the generated BR field
+        // for picture.
+        callbacks.notifyChange(this, 7);
+    }
+
+    @Override
+    public void addOnPropertyChangedCallback(Observable.OnPropertyChangedCallback onPropertyChangedCallback) {
+        callbacks.add(onPropertyChangedCallback);
+    }
+
+    @Override
+    public void removeOnPropertyChangedCallback(Observable.OnPropertyChangedCallback onPropertyChangedCallback) {
+        callbacks.remove(onPropertyChangedCallback);
+    }
+}

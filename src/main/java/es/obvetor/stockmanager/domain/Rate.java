@@ -1,0 +1,27 @@
+package es.obvetor.stockmanager.domain;
+
+import com.google.gson.annotations.SerializedName;
+
+import es.obvetor.stockmanager.viewmodel.ViewModelable;
+import es.obvetor.stockmanager.viewmodel.item.ItemViewModelBase;
+import es.obvetor.stockmanager.viewmodel.item.ItemViewModelFactory;
+
+import io.realm.RealmObject;
+
+import java.io.Serializable;
+
+/**
+ * Gson maps "CodTarifa" and "Descripcion"; as a Realm model it is also storable.
+ */
+public class Rate extends RealmObject implements ViewModelable, Serializable {
+    @SerializedName("CodTarifa")
+    public int id;
+
+    @SerializedName("Descripcion")
+    public String description;
+
+    @Override
+    public ItemViewModelBase createViewModel() {
+        return ItemViewModelFactory.create(this);
+    }
+}

@@ -1,0 +1,8 @@
+package es.obvetor.stockmanager.domain.enums;
+
+/**
+ * Constants have no text code or fromString.
+ */
+public enum TModoFechaOferta {
+	foPreguntar, foActual, foFija;
+}

@@ -1,0 +1,21 @@
+package es.obvetor.stockmanager.domain.item;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Single size value, read by Gson from the "Talla" key.
+ */
+public class ItemSize {
+
+    @SerializedName("Talla")
+    private String mSize;
+
+    public ItemSize(String size) {
+        mSize = size;
+    }
+
+    public String getSize() {
+        return mSize;
+    }
+
+}

@@ -1,0 +1,11 @@
+package es.obvetor.stockmanager.event;
+
+/**
+ * Signal only, with no payload.
+ */
+public class SwitchOfflineEvent {
+
+  public SwitchOfflineEvent() {
+  }
+
+}

@@ -1,0 +1,7 @@
+package es.obvetor.stockmanager.viewmodel;
+
+import es.obvetor.stockmanager.viewmodel.item.ItemViewModelBase;
+
+public interface ViewModelable {
+    ItemViewModelBase createViewModel();
+}

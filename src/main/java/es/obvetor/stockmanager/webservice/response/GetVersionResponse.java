@@ -1,0 +1,16 @@
+package es.obvetor.stockmanager.webservice.response;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Server version.
+ */
+public class GetVersionResponse extends GenericResponse {
+
+    /**
+     * Kept as the raw string sent by the server, with no parsing.
+     */
+    @SerializedName("Version")
+    public String version;
+
+}
