@@ -3,13 +3,17 @@ package android.databinding;
 import android.view.View;
 
 import es.obvetor.stockmanager.R;
+import es.obvetor.stockmanager.databinding.ActivityDocumentSelectionBinding;
 import es.obvetor.stockmanager.databinding.ActivityEdocBinding;
 import es.obvetor.stockmanager.databinding.ActivityItemSelectionBinding;
 import es.obvetor.stockmanager.databinding.ActivityLoginBinding;
+import es.obvetor.stockmanager.databinding.ActivityMainBinding;
 import es.obvetor.stockmanager.databinding.ActivityNewEdocsBinding;
 import es.obvetor.stockmanager.databinding.ActivityNewMainBinding;
 import es.obvetor.stockmanager.databinding.ActivityNewScanBinding;
 import es.obvetor.stockmanager.databinding.ActivityOperacionesPendientesBinding;
+import es.obvetor.stockmanager.databinding.ActivityOperationsReviewBinding;
+import es.obvetor.stockmanager.databinding.ActivityScanBinding;
 import es.obvetor.stockmanager.databinding.ActivitySettingsBinding;
 import es.obvetor.stockmanager.databinding.DialogInputBinding;
 import es.obvetor.stockmanager.databinding.DialogInputListBinding;
@@ -23,10 +27,16 @@ import es.obvetor.stockmanager.databinding.ItemDialogBinding;
 import es.obvetor.stockmanager.databinding.ItemEmployeeBinding;
 import es.obvetor.stockmanager.databinding.ItemItemBinding;
 import es.obvetor.stockmanager.databinding.ItemLabelDesignBinding;
+import es.obvetor.stockmanager.databinding.ItemOperationReviewBinding;
 import es.obvetor.stockmanager.databinding.ItemPrinterBinding;
 import es.obvetor.stockmanager.databinding.ItemRateBinding;
+import es.obvetor.stockmanager.databinding.ItemScanDetailBinding;
+import es.obvetor.stockmanager.databinding.ItemScanGroupBinding;
+import es.obvetor.stockmanager.databinding.ItemScanSingleBinding;
+import es.obvetor.stockmanager.databinding.ItemServerDocumentBinding;
 import es.obvetor.stockmanager.databinding.ItemSupplierBinding;
 import es.obvetor.stockmanager.databinding.ItemWarehouseBinding;
+import es.obvetor.stockmanager.databinding.OperationLauncherBinding;
 
 /**
  * Maps each layout resource id to its generated binding class and back, and maps integer binding
@@ -44,6 +54,16 @@ class DataBinderMapperImpl extends DataBinderMapper {
     // Any layoutId not listed here falls through to return null, so callers get null rather than
     // an exception for a layout this mapper does not know.
     switch(layoutId) {
+                case R.layout.activity_document_selection: {
+          final Object tag = view.getTag();
+          if(tag == null) {
+            throw new java.lang.RuntimeException("view must have a tag");
+          }
+          if ("layout/activity_document_selection_0".equals(tag)) {
+            return new ActivityDocumentSelectionBinding(bindingComponent, view);
+          }
+          throw new java.lang.IllegalArgumentException("The tag for activity_document_selection is invalid. Received: " + tag);
+        }
                 case R.layout.activity_edoc: {
           // The view's tag is the only check that it was inflated from the expected layout. The
           // tag string has the form "layout/<name>_0", and only the "_0" form is accepted here. A
@@ -82,6 +102,16 @@ class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityLoginBinding(bindingComponent, view);
           }
           throw new java.lang.IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
+        }
+                case R.layout.activity_main: {
+          final Object tag = view.getTag();
+          if(tag == null) {
+            throw new java.lang.RuntimeException("view must have a tag");
+          }
+          if ("layout/activity_main_0".equals(tag)) {
+            return new ActivityMainBinding(bindingComponent, view);
+          }
+          throw new java.lang.IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
         }
                 case R.layout.activity_new_edocs: {
           final Object tag = view.getTag();
@@ -122,6 +152,26 @@ class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityOperacionesPendientesBinding(bindingComponent, view);
           }
           throw new java.lang.IllegalArgumentException("The tag for activity_operaciones_pendientes is invalid. Received: " + tag);
+        }
+                case R.layout.activity_operations_review: {
+          final Object tag = view.getTag();
+          if(tag == null) {
+            throw new java.lang.RuntimeException("view must have a tag");
+          }
+          if ("layout/activity_operations_review_0".equals(tag)) {
+            return new ActivityOperationsReviewBinding(bindingComponent, view);
+          }
+          throw new java.lang.IllegalArgumentException("The tag for activity_operations_review is invalid. Received: " + tag);
+        }
+                case R.layout.activity_scan: {
+          final Object tag = view.getTag();
+          if(tag == null) {
+            throw new java.lang.RuntimeException("view must have a tag");
+          }
+          if ("layout/activity_scan_0".equals(tag)) {
+            return new ActivityScanBinding(bindingComponent, view);
+          }
+          throw new java.lang.IllegalArgumentException("The tag for activity_scan is invalid. Received: " + tag);
         }
                 case R.layout.activity_settings: {
           final Object tag = view.getTag();
@@ -253,6 +303,16 @@ class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new java.lang.IllegalArgumentException("The tag for item_label_design is invalid. Received: " + tag);
         }
+                case R.layout.item_operation_review: {
+          final Object tag = view.getTag();
+          if(tag == null) {
+            throw new java.lang.RuntimeException("view must have a tag");
+          }
+          if ("layout/item_operation_review_0".equals(tag)) {
+            return new ItemOperationReviewBinding(bindingComponent, view);
+          }
+          throw new java.lang.IllegalArgumentException("The tag for item_operation_review is invalid. Received: " + tag);
+        }
                 case R.layout.item_printer: {
           final Object tag = view.getTag();
           if(tag == null) {
@@ -273,6 +333,46 @@ class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new java.lang.IllegalArgumentException("The tag for item_rate is invalid. Received: " + tag);
         }
+                case R.layout.item_scan_detail: {
+          final Object tag = view.getTag();
+          if(tag == null) {
+            throw new java.lang.RuntimeException("view must have a tag");
+          }
+          if ("layout/item_scan_detail_0".equals(tag)) {
+            return new ItemScanDetailBinding(bindingComponent, view);
+          }
+          throw new java.lang.IllegalArgumentException("The tag for item_scan_detail is invalid. Received: " + tag);
+        }
+                case R.layout.item_scan_group: {
+          final Object tag = view.getTag();
+          if(tag == null) {
+            throw new java.lang.RuntimeException("view must have a tag");
+          }
+          if ("layout/item_scan_group_0".equals(tag)) {
+            return new ItemScanGroupBinding(bindingComponent, view);
+          }
+          throw new java.lang.IllegalArgumentException("The tag for item_scan_group is invalid. Received: " + tag);
+        }
+                case R.layout.item_scan_single: {
+          final Object tag = view.getTag();
+          if(tag == null) {
+            throw new java.lang.RuntimeException("view must have a tag");
+          }
+          if ("layout/item_scan_single_0".equals(tag)) {
+            return new ItemScanSingleBinding(bindingComponent, view);
+          }
+          throw new java.lang.IllegalArgumentException("The tag for item_scan_single is invalid. Received: " + tag);
+        }
+                case R.layout.item_server_document: {
+          final Object tag = view.getTag();
+          if(tag == null) {
+            throw new java.lang.RuntimeException("view must have a tag");
+          }
+          if ("layout/item_server_document_0".equals(tag)) {
+            return new ItemServerDocumentBinding(bindingComponent, view);
+          }
+          throw new java.lang.IllegalArgumentException("The tag for item_server_document is invalid. Received: " + tag);
+        }
                 case R.layout.item_supplier: {
           final Object tag = view.getTag();
           if(tag == null) {
@@ -292,6 +392,16 @@ class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemWarehouseBinding(bindingComponent, view);
           }
           throw new java.lang.IllegalArgumentException("The tag for item_warehouse is invalid. Received: " + tag);
+        }
+                case R.layout.operation_launcher: {
+          final Object tag = view.getTag();
+          if(tag == null) {
+            throw new java.lang.RuntimeException("view must have a tag");
+          }
+          if ("layout/operation_launcher_0".equals(tag)) {
+            return new OperationLauncherBinding(bindingComponent, view);
+          }
+          throw new java.lang.IllegalArgumentException("The tag for operation_launcher is invalid. Received: " + tag);
         }
             }
     // Reached only when layoutId matches none of the cases above.
@@ -358,6 +468,26 @@ class DataBinderMapperImpl extends DataBinderMapper {
                     return R.layout.dialog_input;
         case "layout/item_printer_0":
                     return R.layout.item_printer;
+        case "layout/activity_document_selection_0":
+                    return R.layout.activity_document_selection;
+        case "layout/activity_main_0":
+                    return R.layout.activity_main;
+        case "layout/activity_operations_review_0":
+                    return R.layout.activity_operations_review;
+        case "layout/activity_scan_0":
+                    return R.layout.activity_scan;
+        case "layout/item_operation_review_0":
+                    return R.layout.item_operation_review;
+        case "layout/item_scan_detail_0":
+                    return R.layout.item_scan_detail;
+        case "layout/item_scan_group_0":
+                    return R.layout.item_scan_group;
+        case "layout/item_scan_single_0":
+                    return R.layout.item_scan_single;
+        case "layout/item_server_document_0":
+                    return R.layout.item_server_document;
+        case "layout/operation_launcher_0":
+                    return R.layout.operation_launcher;
         default:
         break;
           }

@@ -87,7 +87,7 @@ public class TicgCloud extends WsDaoBase {
      */
     public static ItemsStockBySizeColorFetchedEvent fetchStockBySizeColorAsync(final int iCodArt, final String sCodAlmacen) {
         SystemUtil.writeLogString("LLAMADAAICGCLOUD:GETSTOCKTALLASCOLORESALMACEN");
-        final SyncRequestHelper<GetStockTallasColoresAlmacenResponse> rh = new SyncRequestHelper<>();
+        final SyncRequestHelper<Response<GetStockTallasColoresAlmacenResponse>> rh = new SyncRequestHelper<>();
         try {
             runOnBlockingThread(rh, new Runnable() {
                 @Override
@@ -130,7 +130,7 @@ public class TicgCloud extends WsDaoBase {
      */
     public static ItemsStockByWarehouseFetchedEvent fetchStockByWarehouseAsync(boolean bVerAlmacenesSinStock, final int iCodArt, final String size, final String color, final int iCodUsuario) {
         final String filtro = bVerAlmacenesSinStock ? "VERALMACENESSINSTOCK=TRUE" : "VERALMACENESSINSTOCK=FALSE";
-        final SyncRequestHelper<GetStockArticuloResponse> rh = new SyncRequestHelper<>();
+        final SyncRequestHelper<Response<GetStockArticuloResponse>> rh = new SyncRequestHelper<>();
         try {
             runOnBlockingThread(rh, new Runnable() {
                 @Override
@@ -168,7 +168,7 @@ public class TicgCloud extends WsDaoBase {
      * pass size and colour through parsear are the price lookups.
      */
     public static ItemsIdentifiersFetchedEvent getIdentificadoresICGCLOUD(final int iCodArt, final String sTalla, final String sColor) {
-        final SyncRequestHelper<GetIdentificadoresResponse> rh = new SyncRequestHelper<>();
+        final SyncRequestHelper<Response<GetIdentificadoresResponse>> rh = new SyncRequestHelper<>();
 
         try {
             runOnBlockingThread(rh, new Runnable() {
@@ -207,7 +207,7 @@ public class TicgCloud extends WsDaoBase {
      * literal appears in the document-related calls in this class.
      */
     public static ItemsPurchasePricesFetchedEvent fetchPurchasePricesAsync(final int iCodArt, final String sTalla, final String sColor, final int iCodProveedor) {
-        final SyncRequestHelper<GetPreciosCompraArticuloResponse> rh = new SyncRequestHelper<>();
+        final SyncRequestHelper<Response<GetPreciosCompraArticuloResponse>> rh = new SyncRequestHelper<>();
         try {
             runOnBlockingThread(rh, new Runnable() {
                 @Override
@@ -242,7 +242,7 @@ public class TicgCloud extends WsDaoBase {
      * supplier code.
      */
     public static ItemsSalePricesFetchedEvent fetchSalePricesAsync(final int iCodArt, final String sTalla, final String sColor, final int iCodUsuario) {
-        final SyncRequestHelper<GetPreciosVentaArticuloResponse> rh = new SyncRequestHelper<>();
+        final SyncRequestHelper<Response<GetPreciosVentaArticuloResponse>> rh = new SyncRequestHelper<>();
         try {
             runOnBlockingThread(rh, new Runnable() {
                 @Override
@@ -304,7 +304,7 @@ public class TicgCloud extends WsDaoBase {
 
         try {
             SystemUtil.writeLogString("LLAMADAAICGCLOUD:CHANGELOCATION");
-            final SyncRequestHelper<GenericResponse> rh = new SyncRequestHelper<>();
+            final SyncRequestHelper<Response<GenericResponse>> rh = new SyncRequestHelper<>();
             runOnBlockingThread(rh, new Runnable() {
                 @Override
                 public void run() {
@@ -390,7 +390,7 @@ public class TicgCloud extends WsDaoBase {
     public static boolean validarSuDocumento(final int serverId, final int thirdCode, final String series, final int number, final String sSuDocumento) {
         boolean esValido = false;
         SystemUtil.writeLogString("LLAMADAAICGCLOUD:VALIDATETHIRDDOC");
-        final SyncRequestHelper<GenericResponse> rh = new SyncRequestHelper<>();
+        final SyncRequestHelper<Response<GenericResponse>> rh = new SyncRequestHelper<>();
         try {
             runOnBlockingThread(rh, new Runnable() {
                 @Override
@@ -491,7 +491,7 @@ public class TicgCloud extends WsDaoBase {
 
         SystemUtil.writeLogString("LLAMADAAICGCLOUD:EXISTEDOCUMENTO");
 
-        final SyncRequestHelper<ExisteDocumentoResponse> rh = new SyncRequestHelper<>();
+        final SyncRequestHelper<Response<ExisteDocumentoResponse>> rh = new SyncRequestHelper<>();
         runOnBlockingThread(rh, new Runnable() {
             @Override
             public void run() {
@@ -534,7 +534,7 @@ public class TicgCloud extends WsDaoBase {
      */
     public static List<Operation.AnemicOperation> fetchServerDocumentsAO(final int serverId, TTipoOperacion operacion, final DocumentFilter filter, final int page, final int selectInterval) throws WsResultErrorException, IOException, WsException {
         SystemUtil.writeLogString("LLAMADAAICGCLOUD:GETLISTADOCUMENTOS");
-        final SyncRequestHelper<GetListaDocumentosResponse> rh = new SyncRequestHelper<>();
+        final SyncRequestHelper<Response<GetListaDocumentosResponse>> rh = new SyncRequestHelper<>();
         runOnBlockingThread(rh, new Runnable() {
             @Override
             public void run() {

@@ -38,7 +38,7 @@ public class WsItemDao extends WsDaoBase {
 	public static ItemsSizesColorsFetchedEvent fetchSizesColors(final int iCodArticulo) throws WsResultErrorException, IOException, WsException {
         SystemUtil.writeLogString("LLAMADAAICGCLOUD:GETTALLASCOLORES");
 
-		final SyncRequestHelper<GetTallasColoresResponse> rh = new SyncRequestHelper<GetTallasColoresResponse>();
+		final SyncRequestHelper<Response<GetTallasColoresResponse>> rh = new SyncRequestHelper<Response<GetTallasColoresResponse>>();
 		
 		// The runnable must count down the latch on every path, including after an IOException.
 		// Otherwise the caller waiting on it would never resume.
@@ -70,7 +70,7 @@ public class WsItemDao extends WsDaoBase {
 	public static int changeBarcode(final int itemCode, String rawSize, String rawColor, final String newBarcode, final String barcodeFieldName, final boolean replace) throws IOException, WsResultErrorException, WsException {
         SystemUtil.writeLogString("LLAMADAAICGCLOUD:CHANGEBARCODE");
 
-		final SyncRequestHelper<ErrorTypeResponse> rh = new SyncRequestHelper<ErrorTypeResponse>();
+		final SyncRequestHelper<Response<ErrorTypeResponse>> rh = new SyncRequestHelper<Response<ErrorTypeResponse>>();
 		
 		// Adaptamos talla y color antes de enviarlos
 		final String itemSize = TConvert.parsear(rawSize);
@@ -102,7 +102,7 @@ public class WsItemDao extends WsDaoBase {
 	public static int addReference(final int itemCode, final int supplierCode, final String newReference) throws IOException, WsResultErrorException, WsException {
         SystemUtil.writeLogString("LLAMADAAICGCLOUD:ADDREFERENCE");
 
-        final SyncRequestHelper<ErrorTypeResponse> rh = new SyncRequestHelper<ErrorTypeResponse>();
+        final SyncRequestHelper<Response<ErrorTypeResponse>> rh = new SyncRequestHelper<Response<ErrorTypeResponse>>();
 
 		runOnBlockingThread(rh, new Runnable() {
 			@Override
@@ -128,7 +128,7 @@ public class WsItemDao extends WsDaoBase {
 	public static List<SerialNumber> getSerialNumbers(final int iCodArt, final String sCodAlmacen) throws WsResultErrorException, IOException, WsException {
         SystemUtil.writeLogString("LLAMADAAICGCLOUD:GETSERIALNUMBERS");
 
-        final SyncRequestHelper<GetNumerosSerieResponse> rh = new SyncRequestHelper<GetNumerosSerieResponse>();
+        final SyncRequestHelper<Response<GetNumerosSerieResponse>> rh = new SyncRequestHelper<Response<GetNumerosSerieResponse>>();
 		
 		runOnBlockingThread(rh, new Runnable() {
 			@Override

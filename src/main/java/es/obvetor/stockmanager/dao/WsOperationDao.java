@@ -19,7 +19,7 @@ public class WsOperationDao extends WsDaoBase {
 	public static boolean validateSeries(final String serialNumbers) throws IOException, WsResultErrorException, WsException {
         SystemUtil.writeLogString("LLAMADAAICGCLOUD:VALIDATESERIES");
 
-        final SyncRequestHelper<GenericResponse> rh = new SyncRequestHelper<GenericResponse>();
+        final SyncRequestHelper<Response<GenericResponse>> rh = new SyncRequestHelper<Response<GenericResponse>>();
 
 		// The latch is counted down in finally, so the caller never blocks forever, even when the
 		// call fails.

@@ -77,7 +77,7 @@ public class WsSupportDao extends WsDaoBase {
 		// The anonymous Runnable can only capture effectively final locals, so the defaulted code
 		// is copied into a new final variable.
 		final String finalWarehouseCode = warehouseCode == null ? "" : warehouseCode;
-		SyncRequestHelper<GetAlmacenesResponse> rh = new SyncRequestHelper<>();
+		SyncRequestHelper<Response<GetAlmacenesResponse>> rh = new SyncRequestHelper<>();
 		// The request runs inside the Runnable handed to runOnBlockingThread together with rh; the
 		// result comes back through rh's holders.
 		runOnBlockingThread(rh, new Runnable() {
@@ -114,7 +114,7 @@ public class WsSupportDao extends WsDaoBase {
 	 */
 	public static List<Printer> getPrinters(final int type) throws WsResultErrorException, IOException, WsException {
 		SystemUtil.writeLogString("LLAMADAAICGCLOUD:GETIMPRESORAS");
-		SyncRequestHelper<GetImpresorasResponse> rh = new SyncRequestHelper<>();
+		SyncRequestHelper<Response<GetImpresorasResponse>> rh = new SyncRequestHelper<>();
 		runOnBlockingThread(rh, new Runnable() {
 			@Override
 			public void run() {
@@ -139,7 +139,7 @@ public class WsSupportDao extends WsDaoBase {
 	 */
 	private static List<LabelDesign> getLabelDesigns(final int labelId) throws WsResultErrorException, IOException, WsException {
 		SystemUtil.writeLogString("LLAMADAAICGCLOUD:GETDISENYETIQUETAS");
-		SyncRequestHelper<GetDissenysEtiquetasResponse> rh = new SyncRequestHelper<>();
+		SyncRequestHelper<Response<GetDissenysEtiquetasResponse>> rh = new SyncRequestHelper<>();
 		runOnBlockingThread(rh, new Runnable() {
 			@Override
 			public void run() {
@@ -186,7 +186,7 @@ public class WsSupportDao extends WsDaoBase {
 	 */
 	private static List<Rate> getRates(final int rateCode, final int userCode) throws WsResultErrorException, IOException, WsException {
 		SystemUtil.writeLogString("LLAMADAAICGCLOUD:GETRATES");
-		SyncRequestHelper<GetTarifasResponse> rh = new SyncRequestHelper<>();
+		SyncRequestHelper<Response<GetTarifasResponse>> rh = new SyncRequestHelper<>();
 		runOnBlockingThread(rh, new Runnable() {
 			@Override
 			public void run() {
@@ -238,7 +238,7 @@ public class WsSupportDao extends WsDaoBase {
 	 */
 	private static List<AdjustmentConcept> getAdjustmentConcepts(final int adjustmentSeriesId) throws WsResultErrorException, IOException, WsException {
 		SystemUtil.writeLogString("LLAMADAAICGCLOUD:GETADJUSTEMENTSCONCEPTS");
-		SyncRequestHelper<GetConceptosAjusteResponse> rh = new SyncRequestHelper<>();
+		SyncRequestHelper<Response<GetConceptosAjusteResponse>> rh = new SyncRequestHelper<>();
 		runOnBlockingThread(rh, new Runnable() {
 			@Override
 			public void run() {
@@ -278,7 +278,7 @@ public class WsSupportDao extends WsDaoBase {
 	 */
 	private static List<TransferReason> getTransferReasons(final int transferSeriesId) throws WsResultErrorException, IOException, WsException {
 		SystemUtil.writeLogString("LLAMADAAICGCLOUD:GETMOTIVOSTRASPASO");
-		SyncRequestHelper<GetMotivosTraspasoResponse> rh = new SyncRequestHelper<>();
+		SyncRequestHelper<Response<GetMotivosTraspasoResponse>> rh = new SyncRequestHelper<>();
 		runOnBlockingThread(rh, new Runnable() {
 			@Override
 			public void run() {
@@ -320,7 +320,7 @@ public class WsSupportDao extends WsDaoBase {
 	 */
 	public static boolean checkConnection() throws IOException, WsResultErrorException, WsException {
 		SystemUtil.writeLogString("LLAMADAAICGCLOUD:CHECKCONNECTION");
-		SyncRequestHelper<GetCheckConnectionResponse> rh = new SyncRequestHelper<>();
+		SyncRequestHelper<Response<GetCheckConnectionResponse>> rh = new SyncRequestHelper<>();
 		runOnBlockingThread(rh, new Runnable() {
 			@Override
 			public void run() {
@@ -344,7 +344,7 @@ public class WsSupportDao extends WsDaoBase {
 	 */
 	public static String getVersion() throws IOException, WsResultErrorException, WsException {
 		SystemUtil.writeLogString("LLAMADAAICGCLOUD:GETVERSION");
-		SyncRequestHelper<GetVersionResponse> rh = new SyncRequestHelper<>();
+		SyncRequestHelper<Response<GetVersionResponse>> rh = new SyncRequestHelper<>();
 		runOnBlockingThread(rh, new Runnable() {
 			@Override
 			public void run() {
@@ -368,7 +368,7 @@ public class WsSupportDao extends WsDaoBase {
 	 */
 	public static String getApk() throws IOException, WsResultErrorException, WsException {
 		SystemUtil.writeLogString("LLAMADAAICGCLOUD:GETAPK");
-		SyncRequestHelper<GetApkResponse> rh = new SyncRequestHelper<>();
+		SyncRequestHelper<Response<GetApkResponse>> rh = new SyncRequestHelper<>();
 		runOnBlockingThread(rh, new Runnable() {
 			@Override
 			public void run() {
@@ -400,7 +400,7 @@ public class WsSupportDao extends WsDaoBase {
 		// The date is formatted once with DateUtil so that the request and the log line carry the
 		// same text.
 		final String finalDate = DateUtil.dateToString(lockDate);
-		SyncRequestHelper<GenericResponse> rh = new SyncRequestHelper<>();
+		SyncRequestHelper<Response<GenericResponse>> rh = new SyncRequestHelper<>();
 		runOnBlockingThread(rh, new Runnable() {
 			@Override
 			public void run() {
@@ -432,7 +432,7 @@ public class WsSupportDao extends WsDaoBase {
 			throws WsResultErrorException, IOException, WsException {
 		SystemUtil.writeLogString("LLAMADAAICGCLOUD:VALIDATEINVENTORY");
 		final String finalDate = DateUtil.dateToString(dateCounted);
-		SyncRequestHelper<ValidarInventarioResponse> rh = new SyncRequestHelper<>();
+		SyncRequestHelper<Response<ValidarInventarioResponse>> rh = new SyncRequestHelper<>();
 		runOnBlockingThread(rh, new Runnable() {
 			@Override
 			public void run() {

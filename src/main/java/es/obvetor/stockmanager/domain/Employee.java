@@ -61,4 +61,53 @@ public class Employee extends RealmObject implements Observable, Serializable {
     public void removeOnPropertyChangedCallback(Observable.OnPropertyChangedCallback onPropertyChangedCallback) {
         callbacks.remove(onPropertyChangedCallback);
     }
+
+    // Field accessors that Realm's bytecode transformer adds to a model class; app code calls them.
+    public int realmGet$code() {
+        return code;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public boolean realmGet$hasPicture() {
+        return hasPicture;
+    }
+
+    public String realmGet$password() {
+        return password;
+    }
+
+    public int realmGet$userCode() {
+        return userCode;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setHasPicture(boolean hasPicture) {
+        this.hasPicture = hasPicture;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public int getUserCode() {
+        return userCode;
+    }
+
+    public void setUserCode(int userCode) {
+        this.userCode = userCode;
+    }
 }

@@ -24,4 +24,13 @@ public class LabelDesign extends RealmObject implements ViewModelable, Serializa
     public ItemViewModelBase createViewModel() {
         return ItemViewModelFactory.create(this);
     }
+
+    // Field accessors that Realm's bytecode transformer adds to a model class; app code calls them.
+    public int realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$description() {
+        return description;
+    }
 }

@@ -31,4 +31,13 @@ public class TransferReason extends RealmObject implements ViewModelable, Serial
     public ItemViewModelBase createViewModel() {
         return ItemViewModelFactory.create(this);
     }
+
+    // Field accessors that Realm's bytecode transformer adds to a model class; app code calls them.
+    public int realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$description() {
+        return description;
+    }
 }

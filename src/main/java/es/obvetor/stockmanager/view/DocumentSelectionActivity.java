@@ -16,6 +16,7 @@ import es.obvetor.stockmanager.App;
 import es.obvetor.stockmanager.R;
 import es.obvetor.stockmanager.broadcast.BarcodeReceiver;
 import es.obvetor.stockmanager.databinding.ActivityDocumentSelectionBinding;
+import es.obvetor.stockmanager.domain.config.ServerConf;
 import es.obvetor.stockmanager.domain.operation.ExpectedOperation;
 import es.obvetor.stockmanager.domain.operation.Inventory;
 import es.obvetor.stockmanager.domain.operation.OperationConf;
@@ -61,7 +62,8 @@ public class DocumentSelectionActivity extends CustomActivity implements DatePic
 
             // Loading is driven by scroll position; the adapter is only refreshed when the fetch
             // changed the document count, so an unchanged list is not redrawn.
-            final EndlessRecyclerViewScrollListener onScrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
+            final EndlessRecyclerViewScrollListener onScrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager,
+                    ServerConf.getServerConf(false).realmGet$systemConfig().realmGet$selectInterval()) {
                 @Override
                 public void onLoadMore(final int page, final int totalItemsCount, final RecyclerView view) {
                     loadNextDataFromApi(page);

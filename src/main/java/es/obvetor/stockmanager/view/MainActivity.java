@@ -102,7 +102,7 @@ public class MainActivity extends CustomActivity {
 			}
 			// With no operations there is nothing to launch, so the caller is told via the result
 			// extra and the screen closes.
-			if (serverConf.getConfiguredOperations() == null || serverConf.getConfiguredOperations().size() <= 0) {
+			if (serverConf.realmGet$configuredOperations() == null || serverConf.realmGet$configuredOperations().size() <= 0) {
 				Toaster.showLongToast(String.format(getString(R.string.not_found_on_server), getString(R.string.configured_operations).toLowerCase()));
 				setResult(RESULT_OK, new Intent().putExtra("emptyConfiguredOperations", true));
 				finish();
@@ -111,7 +111,7 @@ public class MainActivity extends CustomActivity {
 				final MainActivityViewModel mainActivityViewModel = new MainActivityViewModel(mBinding);
 				mBinding.setViewModel(mainActivityViewModel);
 
-				for (final OperationConf conf : serverConf.getConfiguredOperations()) {
+				for (final OperationConf conf : serverConf.realmGet$configuredOperations()) {
 					// Checking whether or not there are restrictions linked to any user
 					if (!conf.getUserCodes().isEmpty() && !conf.getUserCodes().contains(OperationModel.getInstance().getCurrentEmployee().getUserCode())) {
 						continue;

@@ -122,6 +122,7 @@ public class ScanActivity extends CustomActivity implements ListDialogFragment.O
     private static final int ID_TRANSFER_REASON_PICKER_DIALOG = 17;
     private static final int ID_COMMENT_INPUT_DIALOG = 18;
     private static final int ID_SERIAL_NUMBER_PICKER_DIALOG = 19;
+    private static final int ID_NUMBER_PICKER_DIALOG = 20;
 
     private static final String SERVER_CONF_ID = "serverConfId";
     private static final String OPERATION_CODE = "operationCode";
@@ -422,7 +423,7 @@ public class ScanActivity extends CustomActivity implements ListDialogFragment.O
     private void showInputSeriesDialog() {
         InputDialogFragment dialog = InputDialogFragment.newInstance(ID_SERIES_DIALOG, null,
                 App.getContext().getString(R.string.input_series), R.string.ok, R.string.cancel,
-                true, true, InputType.TYPE_CLASS_TEXT, null, false, null, 4);
+                true, true, InputType.TYPE_CLASS_TEXT, null, false, null, 4, 0);
 
         dialog.show(getFragmentManager());
     }
@@ -894,7 +895,7 @@ public class ScanActivity extends CustomActivity implements ListDialogFragment.O
 
     public void promptComment(@Nullable String comment) {
         InputDialogFragment.newInstance(ID_COMMENT_INPUT_DIALOG, App.getContext().getString(R.string.comment), App.getContext().getString(R.string.input_comment),
-                R.string.ok, R.string.skip, true, false, InputType.TYPE_CLASS_TEXT, comment, false, null, 100).show(getFragmentManager());
+                R.string.ok, R.string.skip, true, false, InputType.TYPE_CLASS_TEXT, comment, false, null, 100, 0).show(getFragmentManager());
     }
 
     public void showSizesColorsDialog(ItemSizesColors sizesColors) {
@@ -1001,14 +1002,14 @@ public class ScanActivity extends CustomActivity implements ListDialogFragment.O
         int negativeButton = allowDismiss ? R.string.skip : R.string.cancel;
         InputDialogFragment dialog = InputDialogFragment.newInstance(ID_THIRD_DOC_INPUT_DIALOG,
                 App.getContext().getString(R.string.third_document), App.getContext().getString(R.string.input_third_doc), R.string.ok,
-                negativeButton, allowDismiss, false, InputType.TYPE_CLASS_TEXT, thirdDoc, false, null, maxLength);
+                negativeButton, allowDismiss, false, InputType.TYPE_CLASS_TEXT, thirdDoc, false, null, maxLength, 0);
 
         dialog.show(getFragmentManager());
     }
 
     public void promptChangeLocation(@Nullable String location) {
         InputDialogFragment dialog = InputDialogFragment.newInstance(ID_LOCATION_INPUT_DIALOG, App.getContext().getString(R.string.change_location),
-                App.getContext().getString(R.string.input_location), R.string.ok, R.string.cancel, true, true, InputType.TYPE_CLASS_TEXT, location, true, null, 25);
+                App.getContext().getString(R.string.input_location), R.string.ok, R.string.cancel, true, true, InputType.TYPE_CLASS_TEXT, location, true, null, 25, 0);
 
         dialog.show(getFragmentManager());
     }
@@ -1017,7 +1018,7 @@ public class ScanActivity extends CustomActivity implements ListDialogFragment.O
         mBarcodeIndex = position;
         InputDialogFragment dialog = InputDialogFragment.newInstance(ID_IDENTIFIER_BARCODE_INPUT_DIALOG,
                 String.format(App.getContext().getString(R.string.change_x), mViewModel.getBarcodeName(position)),
-                App.getContext().getString(R.string.input_barcode), R.string.ok, R.string.cancel, true, true, InputType.TYPE_CLASS_TEXT, barcode, true, null, 50);
+                App.getContext().getString(R.string.input_barcode), R.string.ok, R.string.cancel, true, true, InputType.TYPE_CLASS_TEXT, barcode, true, null, 50, 0);
 
         dialog.show(getFragmentManager());
     }
@@ -1025,7 +1026,7 @@ public class ScanActivity extends CustomActivity implements ListDialogFragment.O
     public void promptAddIdentifierReference() {
         InputDialogFragment dialog = InputDialogFragment.newInstance(ID_IDENTIFIER_REFERENCE_INPUT_DIALOG,
                 App.getContext().getString(R.string.add_reference), App.getContext().getString(R.string.input_reference), R.string.ok, R.string.cancel,
-                true, true, InputType.TYPE_CLASS_TEXT, null, true, null, 15);
+                true, true, InputType.TYPE_CLASS_TEXT, null, true, null, 15, 0);
 
         dialog.show(getFragmentManager());
     }
@@ -1167,20 +1168,20 @@ public class ScanActivity extends CustomActivity implements ListDialogFragment.O
             allowNegativeQuantity = quantity.getCurrent() < 0;
         }
 
-        NumberPickerDialogFragment numberPickerDialogFragment = NumberPickerDialogFragment.newInstance(title, App.getContext().getString(R.string.input_quantity),
-                (int) quantity.getCurrent(), allowNegativeQuantity);
+        NumberPickerDialogFragment numberPickerDialogFragment = NumberPickerDialogFragment.newInstance(ID_NUMBER_PICKER_DIALOG, title, App.getContext().getString(R.string.input_quantity),
+                (int) quantity.getCurrent(), allowNegativeQuantity, 0);
 
         numberPickerDialogFragment.setAttachedObject(attachedObjectQuantity(isEdit, scanGroupViewModel));
         numberPickerDialogFragment.show(getFragmentManager());
     }
 
     @Override
-    public void onNumberPicked(int quantity, @Nullable Object attached) {
+    public void onNumberPicked(int dialogId, int quantity, @Nullable Object attached) {
         editOrProcessQuantity(quantity, attached);
     }
 
     @Override
-    public void onNumberCancelled(@Nullable Object attached) {
+    public void onNumberCancelled(int dialogId, @Nullable Object attached) {
         closeOpenedSwipeMenuLayout(null);
     }
 
@@ -1202,7 +1203,7 @@ public class ScanActivity extends CustomActivity implements ListDialogFragment.O
         }
 
         InputDialogFragment dialog = InputDialogFragment.newInstance(ID_NUMBER_DECIMAL_DIALOG, title, App.getContext().getString(R.string.input_quantity),
-                R.string.ok, R.string.cancel, true, true, typeToSet, event, false, null, null);
+                R.string.ok, R.string.cancel, true, true, typeToSet, event, false, null, null, 0);
 
         dialog.setAttachedObject(attachedObjectQuantity(isEdit, scanGroupViewModel));
         dialog.show(getFragmentManager());

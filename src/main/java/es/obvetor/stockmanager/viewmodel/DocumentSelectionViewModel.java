@@ -81,7 +81,7 @@ public class DocumentSelectionViewModel extends ActivityViewModel implements Bar
     public void fetchServerDocuments(int firstNumber) {
         try {
             for (Operation.AnemicOperation aop : OperationModel.fetchServerDocuments(mOperationConf, firstNumber, ServerConf.getServerConf(false).realmGet$systemConfig().realmGet$selectInterval()))
-                mItems.add(new DocumentViewModel(this, new Document(aop.series, aop.number, aop.pos, aop.thirdDoc, aop.date)));
+                mItems.add(new DocumentViewModel(this, new Document(aop.series, aop.number, aop.pos, aop.thirdDoc, aop.date, aop.receivedQuantity)));
         } catch (IOException e) {
             // Network and result errors close the screen before posting the event. A plain
             // WsException only reports the message and keeps the screen open.
@@ -126,7 +126,7 @@ public class DocumentSelectionViewModel extends ActivityViewModel implements Bar
      */
     public void processBarcode(String rawValue) {
         if (ConnectionManager.isOnline()) {
-            Document d = new Document(getSeries(rawValue), getNumber(rawValue), null, null, null);
+            Document d = new Document(getSeries(rawValue), getNumber(rawValue), null, null, null, null);
             try {
                 String message = OperationModel.getInstance().existDocument(mOperationConf, d);
                 if (message == null) {
@@ -334,7 +334,7 @@ public class DocumentSelectionViewModel extends ActivityViewModel implements Bar
      * returns it like a normal pick.
      */
     public void loadInventory(Pair<ValidatedInventoryEvent, Date> validatedInventoryEventDatePair) {
-        Document document = new Document(validatedInventoryEventDatePair.first.series, validatedInventoryEventDatePair.first.number, null, null, validatedInventoryEventDatePair.second);
+        Document document = new Document(validatedInventoryEventDatePair.first.series, validatedInventoryEventDatePair.first.number, null, null, validatedInventoryEventDatePair.second, null);
         DocumentViewModel item = new DocumentViewModel(this, document);
         mPickedItemList.clear();
         mPickedItemList.add(item);

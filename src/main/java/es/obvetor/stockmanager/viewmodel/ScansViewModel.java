@@ -574,7 +574,7 @@ public class ScansViewModel extends ActivityViewModel implements Serializable, C
      * directly without asking.
      */
     public void processNewBarcode(@Nullable Object result) {
-        List<ItemQtyPair> pairs = result != null ? (List<ItemQtyPair>) ((List<Object>)result).get(0) : null;
+        List<ListDialogFragment.DialogItem> pairs = result != null ? (List<ListDialogFragment.DialogItem>) ((List<Object>)result).get(0) : null;
         String barcode = result != null ? (String) ((List<Object>)result).get(1) : null;
         if (pairs != null) {
             if (pairs.size() == 1 && this.getScansBySign().size() == 1 ) {
@@ -845,7 +845,7 @@ public class ScansViewModel extends ActivityViewModel implements Serializable, C
      */
     private void onScanKeyObtainedWithQuantity(String scanKey, BarcodeValue scannedBarcode, @Nullable String serialNumber, Quantity quantity, @Nullable String docRef) {
         if (this.newScanAllowed(true)) {
-            Scan.Bundle bundle = new Scan.Bundle(quantity.getTotal() < 0, scanKey, new LineDetail(-1, quantity, serialNumber), scannedBarcode);
+            Scan.Bundle bundle = new Scan.Bundle(quantity.getTotal() < 0, scanKey, new LineDetail(-1, quantity, serialNumber, "", ""), scannedBarcode);
             if (docRef == null) {
                 docRef = this.mModel.getCurrentOperation().tryDetermineDocRef(bundle.negative, bundle.key);
             }
@@ -2105,7 +2105,7 @@ public class ScansViewModel extends ActivityViewModel implements Serializable, C
         this.currentItem.getItemStocks().setStockBySizeColor(stockBySizeColor);
         this.getActivity().loadStockBySizeColor();
         this.setSizeColorLocation(this.currentItem.getItemStocks().getSizeColorLocation(this.currentItem.getSize(), this.currentItem.getColor()));
-        this.setSizeColorStock(this.currentItem.getItemStocks().getDisplaySizeColorStock(this.currentItem));
+        this.setSizeColorStock(this.currentItem.getItemStocks().getDisplaySizeColorStock(this.currentItem.isUseSerialNumber(), this.currentItem.getSize(), this.currentItem.getColor()));
     }
 
     private void loadStockByWarehouse(List<ItemStockByWarehouse> stockByWarehouse, List<ItemLabelStock> labelStock) {
@@ -2183,9 +2183,9 @@ public class ScansViewModel extends ActivityViewModel implements Serializable, C
         for (WeakReference<Scan> ref : this.mCurrentScanGroupViewModel.getScanGroup().scans) {
             Operation.ScanGroup scanGroup;
             if (this.mCurrentScanGroupViewModel.getScanGroup() instanceof ExpectedOperation.ExpectedScanGroup) {
-                scanGroup = new ExpectedOperation.ExpectedScanGroup(ref.get().getKey(), ((ExpectedScan) ref.get()).getExpected(), ref.get().getDocRef());
+                scanGroup = new ExpectedOperation.ExpectedScanGroup(ref.get().getKey(), ((ExpectedScan) ref.get()).getUdsPendientesIni(), ref.get().getDocRef());
                 scanGroup.scans.add(ref);
-                ((ExpectedOperation.ExpectedScanGroup) scanGroup).missing.set(((ExpectedScan) ref.get()).getMissing().get());
+                ((ExpectedOperation.ExpectedScanGroup) scanGroup).udsPendientes.set(((ExpectedScan) ref.get()).getUdsPendientes().get());
                 scanGroup.quantity.set(ref.get().getLineDetail().getQuantity().getTotal());
             } else {
                 scanGroup = new Operation.ScanGroup(ref.get());
@@ -2229,10 +2229,10 @@ public class ScansViewModel extends ActivityViewModel implements Serializable, C
      */
     private void editQuantityExpectedScanDetail(WeakReference<Scan> scanRef, double quantityDif, @Nullable String serialNumber) {
         ExpectedOperation.ExpectedScanGroup expectedScanGroup = (ExpectedOperation.ExpectedScanGroup) this.mCurrentScanGroupViewModel.getScanGroup();
-        expectedScanGroup.missing.set(expectedScanGroup.missing.get() + (quantityDif));
+        expectedScanGroup.udsPendientes.set(expectedScanGroup.udsPendientes.get() + (quantityDif));
         if (scanRef.get() instanceof ExpectedScan) {
             if (serialNumber == null || ".".equals(serialNumber)) {
-                ((ExpectedScan) scanRef.get()).setMissing(new ObservableDouble(((ExpectedScan) scanRef.get()).getMissing().get() + quantityDif));
+                ((ExpectedScan) scanRef.get()).setUdsPendientes(new ObservableDouble(((ExpectedScan) scanRef.get()).getUdsPendientes().get() + quantityDif));
             } else {
                 expectedScanGroup.addGenericSerialNumberScanMissing(quantityDif, serialNumber);
             }
@@ -2288,7 +2288,7 @@ public class ScansViewModel extends ActivityViewModel implements Serializable, C
         // Dropping an expected line gives its quantity back to the missing quantity. Concrete
         // serial-number lines are removed outright, and their quantity goes back to the generic
         // line.
-        expectedScanGroup.missing.set(expectedScanGroup.missing.get() + quantity.getTotal());
+        expectedScanGroup.udsPendientes.set(expectedScanGroup.udsPendientes.get() + quantity.getTotal());
         String serialNumber = scanRef.get().getLineDetail().getSerialNumber();
         if (serialNumber == null || ".".equals(serialNumber)) {
             this.moveScanViewToBegin(viewModel, expectedScanGroup, scanRef.get());
@@ -2308,7 +2308,7 @@ public class ScansViewModel extends ActivityViewModel implements Serializable, C
                 if (".".equals(serialNumber)) {
                     ScanItemViewModel sv = this.getCurrentScanViewDetail(ref.get());
                     if (sv != null) {
-                        sv.setMissing(((ExpectedScan) ref.get()).getMissing().get());
+                        sv.setMissing(((ExpectedScan) ref.get()).getUdsPendientes().get());
                         this.notifyQuantityChanged(sv);
                         pairsList.add(Pair.create(sv, ref.get()));
                     }

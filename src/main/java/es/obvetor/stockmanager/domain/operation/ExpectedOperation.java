@@ -276,7 +276,7 @@ public abstract class ExpectedOperation extends ThirdPartyOperation {
                 weakReference.get().setLineDetailQuantity(0);
                 if (weakReference.get() instanceof ExpectedScan) {
                     if (listToRemove.size() > 0) {
-                        ((ExpectedScan) weakReference.get()).setUdsPendientes(new ObservableDouble(((ExpectedScan) weakReference.get()).getUdsPendientes()));
+                        ((ExpectedScan) weakReference.get()).setUdsPendientes(new ObservableDouble(((ExpectedScan) weakReference.get()).getUdsPendientes().get()));
                     } else {
                         double udsPendientes = ((ExpectedScan) weakReference.get()).getUdsPendientes().get();
                         ((ExpectedScan) weakReference.get()).setUdsPendientes(new ObservableDouble(udsPendientes + auxQuantity.getTotal()));
@@ -297,10 +297,13 @@ public abstract class ExpectedOperation extends ThirdPartyOperation {
     public static class ExpectedScanGroup extends ScanGroup {
         public final ObservableDouble udsPendientes;
         public final String docRef;
+        /** The pending units the group started with. */
+        public final double expected;
 
         public ExpectedScanGroup(String key, double udsPendientes, String docRef) {
             super(key);
             this.udsPendientes = new ObservableDouble(udsPendientes);
+            this.expected = udsPendientes;
             this.docRef = docRef;
         }
 

@@ -160,6 +160,27 @@ public abstract class Operation extends PersistableDomainObject implements ViewM
         return mInitDate;
     }
 
+    public Date getFinishDate() {
+        if (mustLoadLazy(mFinishDate)) {
+            mFinishDate = ((RealmOperation) mRealmObject).getFinishDate();
+        }
+        return mFinishDate;
+    }
+
+    public String getStateMessage() {
+        if (mustLoadLazy(mStateMessage)) {
+            mStateMessage = ((RealmOperation) mRealmObject).getStateMessage();
+        }
+        return mStateMessage;
+    }
+
+    public boolean isNewDoc() {
+        if (mustLoadLazy(mNewDoc)) {
+            mNewDoc = ((RealmOperation) mRealmObject).isNewDoc();
+        }
+        return mNewDoc;
+    }
+
     public void setInitDate(final Date date) {
         mInitDate = date;
         executeInTransaction(new Runnable() {

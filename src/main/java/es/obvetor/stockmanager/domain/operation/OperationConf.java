@@ -636,4 +636,17 @@ public class OperationConf extends RealmObject implements Serializable {
         );
 
     }
+
+    // Field accessors that Realm's bytecode transformer adds to a model class; app code calls them.
+    public long realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$description() {
+        return description;
+    }
+
+    public boolean realmGet$changeDate() {
+        return changeDate;
+    }
 }

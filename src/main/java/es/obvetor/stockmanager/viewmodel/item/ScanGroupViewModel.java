@@ -114,7 +114,7 @@ public class ScanGroupViewModel extends ScanItemViewModel {
     @Bindable
     public String getMissing() {
         if (mScanGroup instanceof ExpectedOperation.ExpectedScanGroup) {
-            return StringUtil.quantityFormat(((ExpectedOperation.ExpectedScanGroup) mScanGroup).missing.get());
+            return StringUtil.quantityFormat(((ExpectedOperation.ExpectedScanGroup) mScanGroup).udsPendientes.get());
         }
 
         return null;
@@ -123,14 +123,14 @@ public class ScanGroupViewModel extends ScanItemViewModel {
     @Override
     public void setMissing(double missing) {
         if (mScanGroup instanceof ExpectedOperation.ExpectedScanGroup) {
-            ((ExpectedOperation.ExpectedScanGroup) mScanGroup).missing.set(missing);
+            ((ExpectedOperation.ExpectedScanGroup) mScanGroup).udsPendientes.set(missing);
         }
     }
 
     @Override
     public void addMissing(double missing) {
         if (mScanGroup instanceof ExpectedOperation.ExpectedScanGroup) {
-            ((ExpectedOperation.ExpectedScanGroup) mScanGroup).missing.set(((ExpectedOperation.ExpectedScanGroup) mScanGroup).missing.get() + missing);
+            ((ExpectedOperation.ExpectedScanGroup) mScanGroup).udsPendientes.set(((ExpectedOperation.ExpectedScanGroup) mScanGroup).udsPendientes.get() + missing);
         }
     }
 
@@ -142,7 +142,7 @@ public class ScanGroupViewModel extends ScanItemViewModel {
     public boolean isVisible() {
         // Hidden only for an expected group with nothing missing while the operation shows pending
         // scans; other groups are always visible.
-        return getMissing() == null || ((ExpectedOperation.ExpectedScanGroup) mScanGroup).missing.get() != 0
+        return getMissing() == null || ((ExpectedOperation.ExpectedScanGroup) mScanGroup).udsPendientes.get() != 0
                 || !OperationModel.getInstance().getCurrentOperation().getConf().isShowPendingScans();
     }
 

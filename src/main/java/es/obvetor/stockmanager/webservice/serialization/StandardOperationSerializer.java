@@ -34,13 +34,13 @@ public class StandardOperationSerializer extends OperationSerializerBase {
             jsonObject.addProperty("pos", StringUtil.urlUtf8Encode(operation.getConf().getPos()));
             // The transfer reason and adjustment concept are sent as JSON null when they are not
             // set.
-            jsonObject.addProperty("transfer_reason", operation.getConf().getTransferReason() != null ? operation.getConf().getTransferReason().getId() : null);
+            jsonObject.addProperty("transfer_reason", operation.getConf().getTransferReason() != null ? operation.getConf().getTransferReason().realmGet$id() : null);
             jsonObject.addProperty("comment", operation.getConf().getComment());
         }
 
         if (LocationOperation.isLocationOperation(operation.getClass())) {
             if (((LocationOperation) operation).adjustmentConceptRequired())
-                jsonObject.addProperty("adjustment_concept", operation.getConf().getAdjustmentConcept() != null ? operation.getConf().getAdjustmentConcept().getId() : null);
+                jsonObject.addProperty("adjustment_concept", operation.getConf().getAdjustmentConcept() != null ? operation.getConf().getAdjustmentConcept().realmGet$id() : null);
         }
 
         if (ThirdPartyOperation.isThirdPartyOperation(operation.getClass())) {

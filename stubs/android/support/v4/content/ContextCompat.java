@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Android support library's ContextCompat (android.support.v4.content): the
+ * permission check the app calls.
+ */
+package android.support.v4.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public class ContextCompat {
+
+    protected ContextCompat() {
+    }
+
+    /**
+     * PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED for this process.
+     */
+    public static int checkSelfPermission(Context context, String permission) {
+        if (permission == null) {
+            throw new IllegalArgumentException("permission is null");
+        }
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}
