@@ -84,10 +84,10 @@ final class XmlCommands {
                 getArtics(root);
                 break;
             case "getartic": {
-                JsonObject it = s.item(num(root, "codart"));
-                JsonObject line = StubServer.findLine(it, text(root, "talla"), text(root, "color"));
-                boolean known = line != null || (StubServer.norm(text(root, "talla")).equals(".") && StubServer.norm(text(root, "color")).equals("."));
-                set(root, "msgerror", known ? "" : "El artículo " + StubServer.n(it, "codart") + " no tiene " + text(root, "talla") + " / " + text(root, "color"));
+                JsonObject it = s.find("items", "codart", num(root, "codart"));
+                JsonObject line = it == null ? null : StubServer.findLine(it, text(root, "talla"), text(root, "color"));
+                boolean known = it != null && (line != null || (StubServer.norm(text(root, "talla")).equals(".") && StubServer.norm(text(root, "color")).equals(".")));
+                set(root, "msgerror", known ? "" : "El artículo " + text(root, "codart") + " " + text(root, "talla") + " / " + text(root, "color") + " no existe");
                 if (known) articlin(root, it, line, text(root, "codalmacenorigen"), "");
                 break;
             }
