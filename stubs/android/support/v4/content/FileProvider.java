@@ -218,7 +218,8 @@ public class FileProvider extends ContentProvider {
             } else if ("cache-path".equals(tag)) {
                 base = context.getCacheDir();
             } else if ("external-path".equals(tag)) {
-                base = Environment.getExternalStorageDirectory();
+                // The root of the shared storage, which holds the public directories (Download...).
+                base = Environment.getExternalStoragePublicDirectory("");
             } else if ("external-files-path".equals(tag)) {
                 base = context.getExternalFilesDir(null);
             } else if ("external-cache-path".equals(tag)) {

@@ -2,9 +2,11 @@
  * Stand-in for the Android support library's RecyclerView (android.support.v7.widget): a scrolling
  * ViewGroup that creates and binds one view per adapter item through its Adapter, keeps every view
  * (no recycling), and places them as its LayoutManager says: a list (LinearLayoutManager), a grid
- * (GridLayoutManager) or a staggered grid (StaggeredGridLayoutManager). Adapter changes
- * (notifyDataSetChanged, notifyItem*) reach it through an AdapterDataObserver and are applied at
- * once; scroll listeners hear every scroll and every change of the range of visible items.
+ * (GridLayoutManager) or a staggered grid (StaggeredGridLayoutManager). Adapter changes reach it
+ * through an AdapterDataObserver: a full change and inserted, removed or moved items are applied at
+ * once; items changed in place are bound again at the next layout pass, as the real one does (a
+ * data binding that asks for its own rebind must have finished first). Scroll listeners hear every
+ * scroll and every change of the range of visible items.
  */
 package android.support.v7.widget;
 
@@ -17,12 +19,13 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RecyclerView extends ViewGroup {
 
     public static final int NO_POSITION = -1;
-    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
     private Adapter mAdapter;
@@ -34,6 +37,8 @@ public class RecyclerView extends ViewGroup {
     private boolean mComputingLayout;
     /** A change that arrived while views were being bound; applied as a full rebind afterwards. */
     private boolean mPendingFullUpdate;
+    /** Holders whose items changed in place, with the payloads to bind (null: bind fully). */
+    private final Map<ViewHolder, List<Object>> mPendingChanges = new LinkedHashMap<>();
     private int mPendingScrollPosition = NO_POSITION;
     private int mContentLength;
     private int mFirstVisible = NO_POSITION;
@@ -96,10 +101,6 @@ public class RecyclerView extends ViewGroup {
         fullUpdate();
     }
 
-    public LayoutManager getLayoutManager() {
-        return mLayout;
-    }
-
     public void addOnScrollListener(OnScrollListener listener) {
         mScrollListeners.add(listener);
     }
@@ -142,6 +143,7 @@ public class RecyclerView extends ViewGroup {
             holder.mOwner = null;
         }
         mHolders.clear();
+        mPendingChanges.clear();
         removeAllViews();
     }
 
@@ -164,6 +166,7 @@ public class RecyclerView extends ViewGroup {
             return;
         }
         mComputingLayout = true;
+        mPendingChanges.clear();
         try {
             int count = mAdapter.getItemCount();
             while (mHolders.size() > count) {
@@ -185,26 +188,64 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
+    /**
+     * Notes the changed items; they are bound again at the next layout pass.
+     */
     private void itemsChanged(int positionStart, int itemCount, Object payload) {
-        if (mComputingLayout || !canShowItems()) {
-            fullUpdate();
+        if (!canShowItems()) {
+            return;
+        }
+        for (int position = positionStart; position < positionStart + itemCount && position < mHolders.size(); position++) {
+            ViewHolder holder = mHolders.get(position);
+            List<Object> payloads = mPendingChanges.get(holder);
+            if (!mPendingChanges.containsKey(holder)) {
+                payloads = payload == null ? null : new ArrayList<>();
+                mPendingChanges.put(holder, payloads);
+            } else if (payload == null) {
+                mPendingChanges.put(holder, null);
+            }
+            if (payloads != null && payload != null) {
+                payloads.add(payload);
+            }
+        }
+        requestLayout();
+    }
+
+    /**
+     * Binds the changed items; from onMeasure, their views are measured right after, from
+     * onLayout another layout pass is asked for.
+     */
+    private void applyPendingChanges(boolean relayout) {
+        if (mPendingChanges.isEmpty() || mComputingLayout || !canShowItems()) {
             return;
         }
         mComputingLayout = true;
         try {
-            List<Object> payloads = payload == null
-                    ? Collections.emptyList() : Collections.singletonList(payload);
-            for (int position = positionStart; position < positionStart + itemCount && position < mHolders.size(); position++) {
-                ViewHolder holder = mHolders.get(position);
+            List<Map.Entry<ViewHolder, List<Object>>> changes = new ArrayList<>(mPendingChanges.entrySet());
+            mPendingChanges.clear();
+            for (Map.Entry<ViewHolder, List<Object>> change : changes) {
+                ViewHolder holder = change.getKey();
+                int position = holder.getAdapterPosition();
+                if (position == NO_POSITION) {
+                    continue;
+                }
                 if (holder.mItemViewType == mAdapter.getItemViewType(position)) {
-                    bind(holder, position, payloads);
+                    List<Object> payloads = change.getValue();
+                    bind(holder, position, payloads == null ? Collections.emptyList() : payloads);
                 } else {
                     removeHolder(position);
                     addHolder(position);
                 }
             }
         } finally {
-            finishBinding();
+            mComputingLayout = false;
+            if (relayout) {
+                requestLayout();
+            }
+            if (mPendingFullUpdate) {
+                mPendingFullUpdate = false;
+                fullUpdate();
+            }
         }
     }
 
@@ -274,6 +315,7 @@ public class RecyclerView extends ViewGroup {
 
     private void removeHolder(int position) {
         ViewHolder holder = mHolders.remove(position);
+        mPendingChanges.remove(holder);
         holder.mOwner = null;
         removeView(holder.itemView);
     }
@@ -310,6 +352,12 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // As in the real one, a layout pass lays out as many items as the adapter has now, even
+        // when items were added before the first layout without a notify.
+        if (canShowItems() && !mComputingLayout && mHolders.size() != mAdapter.getItemCount()) {
+            fullUpdate();
+        }
+        applyPendingChanges(false);
         boolean vertical = mLayout == null || mLayout.mOrientation == VERTICAL;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -355,6 +403,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        applyPendingChanges(true);
         boolean wasComputing = mComputingLayout;
         mComputingLayout = true;
         try {

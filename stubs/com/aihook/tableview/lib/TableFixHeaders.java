@@ -130,6 +130,11 @@ public class TableFixHeaders extends ViewGroup {
             mColumnLefts = new int[1];
             mRowTops = new int[1];
         }
+        if (isLaidOut()) {
+            // The new cells get their places at once, so a tap that rebuilt the table still
+            // finds the cell under it.
+            placeCells();
+        }
         requestLayout();
         invalidate();
     }
