@@ -294,7 +294,9 @@ final class XmlCommands {
         add(a, "codbarras", barcode);
         add(a, "usarnumserie", StubServer.n(it, "serial") == 1 ? "1" : "0");
         add(a, "tienetc", StubServer.hasSizes(it) ? "1" : "0");
-        for (String u : new String[]{"unid1c", "unid2c", "unid3c", "unid4c", "unid1v", "unid2v", "unid3v", "unid4v", "udstraspaso", "udsdefecto", "unidades"}) add(a, u, "1");
+        for (String u : new String[]{"unid1c", "unid2c", "unid3c", "unid4c", "unid1v", "unid2v", "unid3v", "unid4v", "udstraspaso", "udsdefecto"}) add(a, u, "1");
+        // Units carried by the code itself (weight, EAN-128 and format barcodes): none in these codes.
+        add(a, "unidades", "0");
         add(a, "temporada", StubServer.s(it, "temporada"));
         add(a, "descdpto", dpto == null ? "" : StubServer.s(dpto, "name"));
         add(a, "descseccion", secc == null ? "" : StubServer.s(secc, "name"));

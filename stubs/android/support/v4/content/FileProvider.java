@@ -35,7 +35,6 @@ public class FileProvider extends ContentProvider {
     private static final String[] DEFAULT_COLUMNS = {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
 
     /** Roots (name -> canonical directory) of each authority, read once from its paths file. */
-    private static final Map<String, Map<String, File>> sRoots = new HashMap<>();
 
     private String mAuthority;
 
@@ -171,17 +170,10 @@ public class FileProvider extends ContentProvider {
     }
 
     private static Map<String, File> getRoots(Context context, String authority) {
-        synchronized (sRoots) {
-            Map<String, File> roots = sRoots.get(authority);
-            if (roots == null) {
-                try {
-                    roots = parseRoots(context, authority);
-                } catch (IOException | XmlPullParserException e) {
-                    throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
-                }
-                sRoots.put(authority, roots);
-            }
-            return roots;
+        try {
+            return parseRoots(context, authority);
+        } catch (IOException | XmlPullParserException e) {
+            throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
         }
     }
 

@@ -115,6 +115,7 @@ import es.obvetor.stockmanager.viewmodel.item.RateViewModel;
 import es.obvetor.stockmanager.viewmodel.item.WarehouseViewModel;
 import me.tatarka.bindingcollectionadapter2.LayoutManagers;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -978,6 +979,23 @@ public class NewScanActivity extends CustomActivity implements
           finalizarOperacion(true);
         }
       });
+    }
+
+    /**
+     * While the screen is shown, barcodes broadcast by a hardware reader come to it.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BarcodeReceiver.getInstance().setListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (BarcodeReceiver.getInstance().getListener() == this) {
+            BarcodeReceiver.getInstance().setListener(null);
+        }
     }
 
     private void preguntarFecha(int fiQuestion, String texto, TFecha fecha) {
@@ -4295,7 +4313,7 @@ public class NewScanActivity extends CustomActivity implements
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGenericStockManagerOperacionEvent(GenericStockManagerOperacionEvent event) {
         // Events whose operation name is neither "getartics" nor "getartic" are ignored.
         if (event.operacion.equals("getartics")) {

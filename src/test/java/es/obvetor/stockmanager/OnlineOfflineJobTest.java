@@ -1,0 +1,50 @@
+package es.obvetor.stockmanager;
+
+import android.view.Menu;
+
+import es.obvetor.stockmanager.connection.ConnectionManager;
+import es.obvetor.stockmanager.view.listener.NewMainActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 17: the menu's go offline / go online switch the connection, the menu follows it, and
+ * offline the server is not called.
+ */
+public class OnlineOfflineJobTest extends AppTestBase {
+
+    @Test
+    public void menuSwitchesOfflineAndOnline() throws Exception {
+        CountingRelay relay = new CountingRelay(server.getPort());
+        try {
+            useServer(relay.getPort());
+            NewMainActivity home = logIn("ANA", null);
+            assertOnlineMenu(home, true);
+
+            choose(home, R.id.action_go_offline);
+            assertFalse(ConnectionManager.isOnline());
+            assertOnlineMenu(home, false);
+            assertTrue(toastShown(app.getString(R.string.switched_to_offline)));
+            int calls = relay.requests.get();
+            resume(home);
+            assertEquals("server calls while offline", calls, relay.requests.get());
+
+            choose(home, R.id.action_go_online);
+            assertTrue(ConnectionManager.isOnline());
+            assertOnlineMenu(home, true);
+            assertTrue(relay.requests.get() > calls);
+        } finally {
+            relay.stop();
+        }
+    }
+
+    private void assertOnlineMenu(NewMainActivity home, boolean online) {
+        Menu menu = menu(home);
+        assertEquals(online, menu.findItem(R.id.action_go_offline).isVisible());
+        assertEquals(!online, menu.findItem(R.id.action_go_online).isVisible());
+    }
+}
