@@ -317,7 +317,8 @@ final class XmlCommands {
         double uds = StubServer.dbl(text(root, "uds"));
         String invalid = "", warning = "";
         if (it == null) invalid = "El artículo " + text(root, "codart") + " no existe";
-        else if (StubServer.hasSizes(it) && StubServer.findLine(it, t, c) == null) invalid = "El artículo " + text(root, "codart") + " no tiene " + t + " / " + c;
+        // The item look-up (12) makes no document: a reference stands for all its sizes and colours there.
+        else if (type != 12 && StubServer.hasSizes(it) && StubServer.findLine(it, t, c) == null) invalid = "El artículo " + text(root, "codart") + " no tiene " + t + " / " + c;
         else if (StubServer.n(it, "discontinued") == 1) {
             String p = type == 1 ? "adddescatalogadospedcompra" : type <= 3 ? "comprardescatalogados" : type <= 7 ? "venderdescatalogados" : type == 9 ? "traspasardescatalogados" : null;
             if (p != null && (employee == null || !StubServer.perm(employee, p))) invalid = "El artículo " + StubServer.s(it, "desc") + " está descatalogado";

@@ -184,7 +184,10 @@ public class ActivityDocumentSelectionBinding extends ViewDataBinding {
         if ((dirtyFlags & 3) != 0) {
             TextViewBindingAdapter.setText(this.mboundView1, viewModelExtraColumnText);
             this.mboundView1.setVisibility(extraColumnVisibility);
-            BindingRecyclerViewAdapters.setAdapter(this.recycler, viewModelItemBinding, viewModelDocuments, (BindingRecyclerViewAdapter) null, (BindingRecyclerViewAdapter.ItemIds) null, (BindingRecyclerViewAdapter.ViewHolderFactory) null);
+            // The list is only bound once the view model (and so its item layout) is set.
+            if (viewModelItemBinding != null) {
+                BindingRecyclerViewAdapters.setAdapter(this.recycler, viewModelItemBinding, viewModelDocuments, (BindingRecyclerViewAdapter) null, (BindingRecyclerViewAdapter.ItemIds) null, (BindingRecyclerViewAdapter.ViewHolderFactory) null);
+            }
             this.newDocBtn.setOnClickListener(viewModelOnNewDocumentClick);
         }
     }

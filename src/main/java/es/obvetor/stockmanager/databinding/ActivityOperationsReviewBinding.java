@@ -142,7 +142,8 @@ public class ActivityOperationsReviewBinding extends ViewDataBinding {
         if ((dirtyFlags & 2) != 0) {
             BindingRecyclerViewAdapters.setLayoutManager(this.recycler, LayoutManagers.linear());
         }
-        if ((dirtyFlags & 3) != 0) {
+        // The list is only bound once the view model (and so its item layout) is set.
+        if ((dirtyFlags & 3) != 0 && viewModelItemBinding != null) {
             BindingRecyclerViewAdapters.setAdapter(this.recycler, viewModelItemBinding, viewModelOperations, (BindingRecyclerViewAdapter) null, (BindingRecyclerViewAdapter.ItemIds) null, (BindingRecyclerViewAdapter.ViewHolderFactory) null);
         }
     }

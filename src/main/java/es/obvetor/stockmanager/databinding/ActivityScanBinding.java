@@ -881,8 +881,11 @@ public class ActivityScanBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.mboundView11, viewModelTotalLines);
             TextViewBindingAdapter.setText(this.mboundView12, viewModelTotalQty);
             TextViewBindingAdapter.setText(this.edetectedbarcode, viewModelDetectedBarcode);
-            BindingRecyclerViewAdapters.setAdapter(this.recyclerScanGroup, viewModelItemBinding, viewModelScans, (BindingRecyclerViewAdapter) null, (BindingRecyclerViewAdapter.ItemIds) null, (BindingRecyclerViewAdapter.ViewHolderFactory) null);
-            BindingRecyclerViewAdapters.setAdapter(this.recyclerScan, viewModelItemBindingDetail, viewModelScansDetail, (BindingRecyclerViewAdapter) null, (BindingRecyclerViewAdapter.ItemIds) null, (BindingRecyclerViewAdapter.ViewHolderFactory) null);
+            // The lists are only bound once the view model (and so their item layouts) is set.
+            if (viewModel != null) {
+                BindingRecyclerViewAdapters.setAdapter(this.recyclerScanGroup, viewModelItemBinding, viewModelScans, (BindingRecyclerViewAdapter) null, (BindingRecyclerViewAdapter.ItemIds) null, (BindingRecyclerViewAdapter.ViewHolderFactory) null);
+                BindingRecyclerViewAdapters.setAdapter(this.recyclerScan, viewModelItemBindingDetail, viewModelScansDetail, (BindingRecyclerViewAdapter) null, (BindingRecyclerViewAdapter.ItemIds) null, (BindingRecyclerViewAdapter.ViewHolderFactory) null);
+            }
             this.itemHeaderBig.setVisibility(headerBigVisibility);
             TextViewBindingAdapter.setText(this.mboundView17, currentItemDescription);
             ImageViewBindingAdapter.setImageDrawable(this.mboundView18, viewModelDiscontinuedItemCircle);

@@ -406,7 +406,7 @@ public class OperationModel {
     }
 
     /**
-     * Suppliers for purchases, customers for sales.
+     * Suppliers for purchases, customers for sales; page -1 asks for all of them.
      */
     public static List<ViewModelable> fetchThirds(OperationConf operationConf, Employee employee) throws WsResultErrorException, WsException, IOException {
         List<ViewModelable> thirds = new ArrayList<>();

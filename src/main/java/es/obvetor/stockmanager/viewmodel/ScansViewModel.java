@@ -569,9 +569,9 @@ public class ScansViewModel extends ActivityViewModel implements Serializable, C
     }
 
     /**
-     * The result holds the item and quantity pairs at index 0 and the barcode at index 1. When
-     * there is exactly one choice and one line of the current sign, the barcode is applied
-     * directly without asking.
+     * The result holds the dialog items of the candidate items at index 0 and the barcode at
+     * index 1. When there is exactly one choice and one line of the current sign, the barcode is
+     * applied directly without asking.
      */
     public void processNewBarcode(@Nullable Object result) {
         List<ListDialogFragment.DialogItem> pairs = result != null ? (List<ListDialogFragment.DialogItem>) ((List<Object>)result).get(0) : null;

@@ -6,6 +6,7 @@ import es.obvetor.stockmanager.domain.Printer;
 import es.obvetor.stockmanager.domain.Rate;
 import es.obvetor.stockmanager.domain.Supplier;
 import es.obvetor.stockmanager.domain.Warehouse;
+import es.obvetor.stockmanager.domain.operation.Operation;
 import es.obvetor.stockmanager.viewmodel.ViewModelable;
 
 public class ItemViewModelFactory {
@@ -29,6 +30,9 @@ public class ItemViewModelFactory {
         }
         else if (model instanceof Printer) {
             itemViewModel = new PrinterViewModel((Printer) model);
+        }
+        else if (model instanceof Operation) {
+            itemViewModel = new OperationViewModel((Operation) model);
         }
         else {
             throw  new RuntimeException("Missing case in if-else for view model creation.");
