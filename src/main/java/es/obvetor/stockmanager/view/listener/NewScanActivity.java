@@ -1563,8 +1563,10 @@ public class NewScanActivity extends CustomActivity implements
                 SystemUtil.writeLogString("ID_ITEM_PICKER_CHANGE_BARCODE_DIALOG");
                 ItemQtyPair itemSelected = (ItemQtyPair) extraObject;
                 // mNewBarCode must already hold the new code before this dialog returns. The
-                // chosen item becomes the current scan and then receives that barcode.
-                setScanActual(false, mNewBarCode, itemSelected.item.getCode(), itemSelected.item.getSize(), itemSelected.item.getColor(), 0);
+                // chosen item's line receives that barcode, and the code is then scanned again.
+                scanActual.CODART = itemSelected.item.getCode();
+                scanActual.TALLA = itemSelected.item.getSize();
+                scanActual.COLOR = itemSelected.item.getColor();
                 changeBarcodeOrReference(scanActual, mNewBarCode, false);
                 break;
 
