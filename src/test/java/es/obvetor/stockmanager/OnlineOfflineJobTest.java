@@ -1,8 +1,10 @@
 package es.obvetor.stockmanager;
 
+import android.content.Intent;
 import android.view.Menu;
 
 import es.obvetor.stockmanager.connection.ConnectionManager;
+import es.obvetor.stockmanager.view.MainActivity;
 import es.obvetor.stockmanager.view.listener.NewMainActivity;
 
 import org.junit.Test;
@@ -40,6 +42,15 @@ public class OnlineOfflineJobTest extends AppTestBase {
         } finally {
             relay.stop();
         }
+    }
+
+    @Test
+    public void screenWithAViewModelToastsTheNewState() {
+        logIn("ANA", null);
+        MainActivity old = start(MainActivity.class, new Intent(app, MainActivity.class));
+        choose(old, R.id.action_go_offline);
+        assertTrue(toastShown(app.getString(R.string.switched_to_offline)));
+        assertFalse(toastShown(app.getString(R.string.switched_to_online)));
     }
 
     private void assertOnlineMenu(NewMainActivity home, boolean online) {

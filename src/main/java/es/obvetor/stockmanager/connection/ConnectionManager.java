@@ -185,7 +185,7 @@ public class ConnectionManager {
 					bAutoOnline = false;
 
 					bCanToggle = true;
-					return true;
+					return false;
 				}
 				else
 				{
