@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import es.obvetor.stockmanager.connection.ConnectionManager;
 import es.obvetor.stockmanager.event.SettingsChangedEvent;
+import es.obvetor.stockmanager.util.Toaster;
 import es.obvetor.stockmanager.view.LoginActivity;
 import es.obvetor.stockmanager.view.listener.NewMainActivity;
 
@@ -31,10 +32,12 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -86,6 +89,22 @@ public abstract class AppTestBase {
         Field preferences = Settings.class.getDeclaredField("sPreferences");
         preferences.setAccessible(true);
         preferences.set(null, app.getSharedPreferences(Settings.PREFERENCES_KEY, Context.MODE_PRIVATE));
+        // As in a new process, ConnectionManager has counted no connection failure: one left by an
+        // earlier test would make this test's first failure switch the app offline.
+        Field failures = ConnectionManager.class.getDeclaredField("sFailures");
+        failures.setAccessible(true);
+        ((Collection<?>) failures.get(null)).clear();
+        // Nor has Toaster shown a message that it would hold back as a repeat.
+        Field lastToast = Toaster.class.getDeclaredField("sLastControlledMessage");
+        lastToast.setAccessible(true);
+        lastToast.set(null, null);
+        // And the bus is new: an event that a worker thread posted for the main thread as an earlier
+        // test ended went with the main looper's queue, and the old bus, still waiting for it, would
+        // never deliver to the main thread again.
+        Field bus = App.class.getDeclaredField("sBus");
+        bus.setAccessible(true);
+        bus.set(null, new EventBus());
+        App.getBus().register(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         server.setPassword("");
         server.setVersion(appVersion());

@@ -20,14 +20,12 @@ import es.obvetor.stockmanager.view.listener.NewEDocs;
 import es.obvetor.stockmanager.view.listener.NewMainActivity;
 import es.obvetor.stockmanager.view.listener.NewScanActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,20 +48,10 @@ public abstract class ScanScreenTestBase extends AppTestBase {
 
     @Before
     public void freshServer() throws Exception {
-        // The event bus outlives the test that left an event for the main thread unposted: its
-        // poster would wait for that message forever and hold back the app's answers.
-        Object poster = field(EventBus.class, "mainThreadPoster").get(App.getBus());
-        field(poster.getClass(), "handlerActive").set(poster, false);
         server.stop();
         server = StubServer.start(0);
         server.setVersion(appVersion());
         useServer(server.getPort());
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     /** Logs in and taps the operation's card on the home screen. */

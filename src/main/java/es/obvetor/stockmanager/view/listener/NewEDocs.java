@@ -198,7 +198,7 @@ public class NewEDocs extends CustomActivity implements DatePickerDialogFragment
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (BarcodeReceiver.getInstance().getListener() == mViewModel)
+        if (BarcodeReceiver.getInstance().getListener() == this)
             BarcodeReceiver.getInstance().setListener(null);
     }
 
