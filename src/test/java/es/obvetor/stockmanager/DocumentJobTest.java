@@ -1,5 +1,6 @@
 package es.obvetor.stockmanager;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,6 +13,7 @@ import es.obvetor.stockmanager.view.listener.SeleccionClientesActivity;
 import es.obvetor.stockmanager.view.listener.SeleccionProveedoresActivity;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,6 +51,22 @@ public class DocumentJobTest extends OperationJobTestBase {
         returnResult(documents, scan);
         assertFalse(scan.isFinishing());
         assertTrue(shown(scan).contains("Líneas: 0"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        NewMainActivity home = logIn("LUIS", "1234");
+        NewScanActivity scan = startOperation(home, "Pedido a proveedor");
+        NewEDocs documents = pickSupplier(scan, "TEXTIL NORTE SL");
+        // A page holds the server's 9 records, more than the screen shows: PC-12 and PC-1 to PC-8.
+        assertTrue(shown(documents).containsAll(Arrays.asList("12", "1", "8")));
+        assertFalse(shown(documents).contains("9"));
+        RecyclerView list = documents.findViewById(R.id.recycler);
+        list.scrollBy(0, list.getHeight());
+        idle();
+        for (String number : new String[]{"12", "1", "2", "3", "4", "5", "6", "7", "8", "9"}) {
+            assertEquals(number, 1, Collections.frequency(shown(documents), number));
+        }
     }
 
     @Test

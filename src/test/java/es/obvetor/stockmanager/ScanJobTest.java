@@ -2,7 +2,10 @@ package es.obvetor.stockmanager;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aihook.tableview.lib.TableFixHeaders;
 
@@ -69,6 +72,37 @@ public class ScanJobTest extends ScanScreenTestBase {
         assertEquals(6, numberPicker().getMaxValue());
         pickNumber(4);
         assertEquals(app.getString(R.string.qty_colon) + " 4", text(scan, R.id.lTotalUds));
+    }
+
+    @Test
+    public void decimalUnitsAndDimensionsAreAskedWhereTheOperationSaysSo() {
+        NewScanActivity count = open("MARTA", "0000", "Recuento con decimales");
+        newDocument(count);
+        // 6 cups in warehouse 2: 7 is refused, 2.5 is taken.
+        scanByBroadcast("8400000000202");
+        waitForDialog();
+        AlertDialog asked = answer("7");
+        assertTrue(shownTexts(asked.getWindow().getDecorView()).contains(app.getString(R.string.stockInsuficiente)));
+        answer("2.5");
+        assertFalse(asked.isShowing());
+        assertEquals(app.getString(R.string.qty_colon) + " 2.5", text(count, R.id.lTotalUds));
+        leave(count);
+
+        // The inventory asks units and boxes: 4 x 3 = 12.
+        NewScanActivity inventory = open("MARTA", "0000", "Inventario por cajas");
+        newDocument(inventory);
+        scanByBroadcast("8400000000202");
+        waitForDialog();
+        View units = dialog().getWindow().getDecorView();
+        assertTrue(shownTexts(units).contains("Cajas"));
+        ((EditText) units.findViewById(R.id.eDimension1)).setText("4");
+        EditText boxes = units.findViewById(R.id.eDimension2);
+        boxes.setText("3");
+        boxes.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("12", ((TextView) units.findViewById(R.id.lTotalUds)).getText().toString());
+        units.findViewById(R.id.botOk).performClick();
+        idle();
+        assertEquals(app.getString(R.string.qty_colon) + " 12", text(inventory, R.id.lTotalUds));
     }
 
     @Test
