@@ -34,7 +34,6 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 final class XmlCommands {
-    private static final int PAGE = 20;
     private final StubServer s;
 
     XmlCommands(StubServer server) {
@@ -388,9 +387,11 @@ final class XmlCommands {
 
     // ---- DOM helpers ----
 
-    private static <T> List<T> page(List<T> list, int page) {
+    /** Pages hold as many rows as the server's parameter numregistros says, as getparametros tells the app. */
+    private <T> List<T> page(List<T> list, int page) {
         if (page < 0) return list;
-        return list.subList(Math.min(page * PAGE, list.size()), Math.min((page + 1) * PAGE, list.size()));
+        int size = s.data.getAsJsonObject("params").get("numregistros").getAsInt();
+        return list.subList(Math.min(page * size, list.size()), Math.min((page + 1) * size, list.size()));
     }
 
     private static Element child(Element parent, String tag) {
