@@ -1,5 +1,6 @@
 package es.obvetor.stockmanager;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CompoundButton;
@@ -100,6 +101,34 @@ public class SettingsJobTest extends AppTestBase {
         confirm();
         confirm();
         assertFalse(new Operacion(new TBaseDatos(app)).existeOperacion(operation));
+    }
+
+    @Test
+    public void touchingTheCameraSwitchKeepsTheMacroTick() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        LoginActivity login = startLogin();
+        choose(login, R.id.action_settings);
+        SettingsActivity settings = follow(login, SettingsActivity.class);
+        ((CompoundButton) settings.findViewById(R.id.macroMode)).setChecked(true);
+        settings.findViewById(R.id.cameraPermission).performClick();
+        idle();
+        assertTrue(((CompoundButton) settings.findViewById(R.id.cameraPermission)).isChecked());
+        leave(settings);
+        assertTrue(Settings.isFocusMacroEnabled());
+    }
+
+    @Test
+    public void leavingSettingsUnchangedChecksTheServerAgainAfterGoingOffline() {
+        LoginActivity login = startLogin();
+        tap(login, "ANA");
+        NewMainActivity home = follow(login, NewMainActivity.class);
+        choose(home, R.id.action_go_offline);
+        leave(home);
+        resume(login);
+        leave(follow(login, SettingsActivity.class));
+        resume(login);
+        assertTrue(shownTexts(login.getWindow().getDecorView()).contains("ANA"));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     private static void type(SettingsActivity settings, int field, String text) {

@@ -25,7 +25,7 @@ import es.obvetor.stockmanager.viewmodel.SettingsViewModel;
 /**
  * Edits the server address and password, the app password, the log and the camera options. The
  * values are written when the screen is left; a change posts SettingsChangedEvent so App rebuilds
- * its web-service client, and the connection is checked again against the new server.
+ * its web-service client, and the connection is checked again.
  */
 public class SettingsActivity extends CustomActivity implements QuestionDialogFragment.OnButtonClickListener {
 
@@ -83,8 +83,8 @@ public class SettingsActivity extends CustomActivity implements QuestionDialogFr
 
     /**
      * Writes the fields that changed. A new host, port or server password posts
-     * SettingsChangedEvent and checks the connection again, so the screen that opened this one
-     * finds the new state when it resumes.
+     * SettingsChangedEvent; the connection is checked again in every case, so the screen that
+     * opened this one finds the new state when it resumes.
      */
     private void saveSettings() {
         String wsHost = mBinding.wsHost.getText().toString().trim();
@@ -104,8 +104,8 @@ public class SettingsActivity extends CustomActivity implements QuestionDialogFr
 
         if (serverChanged) {
             App.getBus().post(new SettingsChangedEvent());
-            ConnectionManager.initialize();
         }
+        ConnectionManager.initialize();
     }
 
     /**
@@ -116,13 +116,13 @@ public class SettingsActivity extends CustomActivity implements QuestionDialogFr
         if (!permissionGranted(Manifest.permission.CAMERA)) {
             askForPermission(Manifest.permission.CAMERA, ID_CAMERA_PERMISSION);
         }
-        mBinding.invalidateAll();
+        mBinding.cameraPermission.setChecked(mSettingsViewModel.isCameraPermissionGranted());
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == ID_CAMERA_PERMISSION) {
-            mBinding.invalidateAll();
+            mBinding.cameraPermission.setChecked(mSettingsViewModel.isCameraPermissionGranted());
         }
     }
 
