@@ -51,6 +51,14 @@ public class DocumentJobTest extends OperationJobTestBase {
         returnResult(documents, scan);
         assertFalse(scan.isFinishing());
         assertTrue(shown(scan).contains("Líneas: 0"));
+
+        // A transfer lists only the documents to its destination: TR-2 goes to 2, TR-3 to 3.
+        leave(scan);
+        resume(home);
+        scan = startOperation(home, "Traspaso entre almacenes");
+        documents = follow(scan, NewEDocs.class);
+        assertTrue(shown(documents).containsAll(Arrays.asList("TR", "2")));
+        assertFalse(shown(documents).contains("3"));
     }
 
     @Test

@@ -50,6 +50,18 @@ public class ItemJobTest extends ScanScreenTestBase {
         idle();
         assertTrue(shownTexts(scan.findViewById(R.id.itemexpandedproperties)).containsAll(
                 Arrays.asList("2024", "TEXTIL", "CAMISERÍA", "CAMISAS", "OXFORD CO")));
+        leave(scan);
+
+        // A serial item: a row for each serial number, with its stock in the look-up's warehouse.
+        scan = open("ANA", null, "Consulta de artículos");
+        type(scan, "MOV-X1");
+        waitForText(scan, "MÓVIL X1");
+        scan.findViewById(R.id.itemcollapsedstocks).performClick();
+        idle();
+        TableFixHeaders bySerial = scan.findViewById(R.id.stocks_sizeColor);
+        assertEquals(Arrays.asList("1"), tableRow(bySerial, "SN0001"));
+        assertEquals(Arrays.asList("1"), tableRow(bySerial, "SN0002"));
+        assertEquals(Arrays.asList("0"), tableRow(bySerial, "SN0003"));
     }
 
     @Test
