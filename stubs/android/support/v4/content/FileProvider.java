@@ -34,8 +34,6 @@ public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
     private static final String[] DEFAULT_COLUMNS = {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
 
-    /** Roots (name -> canonical directory) of each authority, read once from its paths file. */
-
     private String mAuthority;
 
     public FileProvider() {
@@ -178,9 +176,8 @@ public class FileProvider extends ContentProvider {
     }
 
     /**
-     * Reads the provider's paths file: each element (files-path, cache-path, external-path,
-     * external-files-path, external-cache-path, root-path) names a root with its "name" attribute
-     * and a directory below the element's base with its "path" attribute.
+     * Reads the provider's paths file: each external-path element names a root with its "name"
+     * attribute and a directory below the shared storage with its "path" attribute.
      */
     private static Map<String, File> parseRoots(Context context, String authority)
             throws IOException, XmlPullParserException {
@@ -203,19 +200,9 @@ public class FileProvider extends ContentProvider {
             String name = in.getAttributeValue(null, "name");
             String path = in.getAttributeValue(null, "path");
             File base = null;
-            if ("root-path".equals(tag)) {
-                base = new File("/");
-            } else if ("files-path".equals(tag)) {
-                base = context.getFilesDir();
-            } else if ("cache-path".equals(tag)) {
-                base = context.getCacheDir();
-            } else if ("external-path".equals(tag)) {
+            if ("external-path".equals(tag)) {
                 // The root of the shared storage, which holds the public directories (Download...).
                 base = Environment.getExternalStoragePublicDirectory("");
-            } else if ("external-files-path".equals(tag)) {
-                base = context.getExternalFilesDir(null);
-            } else if ("external-cache-path".equals(tag)) {
-                base = context.getExternalCacheDir();
             }
             if (base != null && !TextUtils.isEmpty(name)) {
                 File root = TextUtils.isEmpty(path) ? base : new File(base, path);

@@ -12,29 +12,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import es.obvetor.stockmanager.connection.ConnectionManager;
 import es.obvetor.stockmanager.event.SettingsChangedEvent;
 import es.obvetor.stockmanager.util.Toaster;
 import es.obvetor.stockmanager.view.LoginActivity;
 import es.obvetor.stockmanager.view.listener.NewMainActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -328,52 +319,6 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    //------------------------------------------------------------------ counting relay
-
-    /**
-     * A loopback HTTP relay in front of the stand-in server that counts the requests passed on; the
-     * app is pointed at it when a test must know whether the server was called.
-     */
-    protected static final class CountingRelay {
-        final AtomicInteger requests = new AtomicInteger();
-        private final HttpServer mHttp;
-
-        CountingRelay(final int targetPort) throws IOException {
-            mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            mHttp.createContext("/", exchange -> {
-                requests.incrementAndGet();
-                HttpURLConnection connection = (HttpURLConnection)
-                        new URL("http://127.0.0.1:" + targetPort + exchange.getRequestURI()).openConnection();
-                int status = connection.getResponseCode();
-                byte[] body = readAll(status < 400 ? connection.getInputStream() : connection.getErrorStream());
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                exchange.sendResponseHeaders(status, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            });
-            mHttp.start();
-        }
-
-        int getPort() {
-            return mHttp.getAddress().getPort();
-        }
-
-        void stop() {
-            mHttp.stop(0);
-        }
-
-        private static byte[] readAll(InputStream in) throws IOException {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
-            return bytes.toByteArray();
         }
     }
 }

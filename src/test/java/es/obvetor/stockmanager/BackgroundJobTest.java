@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Environment;
 
 import es.obvetor.stockmanager.connection.ConnectionManager;
+import es.obvetor.stockmanager.view.LoginActivity;
+import es.obvetor.stockmanager.view.SettingsActivity;
 import es.obvetor.stockmanager.view.listener.NewEDocs;
 import es.obvetor.stockmanager.view.listener.NewMainActivity;
 import es.obvetor.stockmanager.view.listener.NewScanActivity;
@@ -24,17 +26,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 18, the background: the connection goes offline when the server fails and back online when
- * it answers again, which sends what is pending; the hardware reader's barcodes reach the screen
- * shown; the log file is written while the log is on.
+ * it answers again, and the next check of the server (here on leaving Settings) sends what is
+ * pending; the hardware reader's barcodes reach the screen shown; the log file is written while
+ * the log is on.
  */
 public class BackgroundJobTest extends OperationTestBase {
 
     @Test
-    public void serverFailureGoesOfflineAndItsReturnSendsWhatIsPending() throws Exception {
+    public void serverFailureGoesOfflineAndAfterItsReturnTheNextCheckSendsWhatIsPending() throws Exception {
         Relay relay = new Relay(server.getPort());
         try {
             useServer(relay.getPort());
-            NewMainActivity home = logIn("ANA", null);
+            LoginActivity login = startLogin();
+            tap(login, "ANA");
+            NewMainActivity home = follow(login, NewMainActivity.class);
             NewScanActivity scan = startOperation(home, "Consumo interno");
             int codigo = codigo(scan);
             scan(scan, "8400000000202");
@@ -46,10 +51,15 @@ public class BackgroundJobTest extends OperationTestBase {
             assertFalse(ConnectionManager.isOnline());
             assertTrue(menu(home).findItem(R.id.action_go_online).isVisible());
 
-            int sent = server.getUploadedOperations().size();
-            forgetStartedServices();
             relay.up();
             waitFor("the connection back", ConnectionManager::isOnline);
+            leave(home);
+            resume(login);
+            choose(login, R.id.action_settings);
+            SettingsActivity settings = follow(login, SettingsActivity.class);
+            int sent = server.getUploadedOperations().size();
+            forgetStartedServices();
+            leave(settings);
             runStartedUpload();
             assertEquals(sent + 1, server.getUploadedOperations().size());
             assertFalse(exists(codigo));

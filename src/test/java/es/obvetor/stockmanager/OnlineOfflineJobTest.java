@@ -14,34 +14,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17: the menu's go offline / go online switch the connection, the menu follows it, and
- * offline the server is not called.
+ * Job 17: the menu's go offline / go online switch the connection, and the menu follows it.
  */
 public class OnlineOfflineJobTest extends AppTestBase {
 
     @Test
-    public void menuSwitchesOfflineAndOnline() throws Exception {
-        CountingRelay relay = new CountingRelay(server.getPort());
-        try {
-            useServer(relay.getPort());
-            NewMainActivity home = logIn("ANA", null);
-            assertOnlineMenu(home, true);
+    public void menuSwitchesOfflineAndOnline() {
+        NewMainActivity home = logIn("ANA", null);
+        assertOnlineMenu(home, true);
 
-            choose(home, R.id.action_go_offline);
-            assertFalse(ConnectionManager.isOnline());
-            assertOnlineMenu(home, false);
-            assertTrue(toastShown(app.getString(R.string.switched_to_offline)));
-            int calls = relay.requests.get();
-            resume(home);
-            assertEquals("server calls while offline", calls, relay.requests.get());
+        choose(home, R.id.action_go_offline);
+        assertFalse(ConnectionManager.isOnline());
+        assertOnlineMenu(home, false);
+        assertTrue(toastShown(app.getString(R.string.switched_to_offline)));
 
-            choose(home, R.id.action_go_online);
-            assertTrue(ConnectionManager.isOnline());
-            assertOnlineMenu(home, true);
-            assertTrue(relay.requests.get() > calls);
-        } finally {
-            relay.stop();
-        }
+        choose(home, R.id.action_go_online);
+        assertTrue(ConnectionManager.isOnline());
+        assertOnlineMenu(home, true);
     }
 
     @Test

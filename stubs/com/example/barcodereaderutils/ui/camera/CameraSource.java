@@ -17,23 +17,13 @@ import java.io.IOException;
 
 public class CameraSource {
 
-    private final Detector<?> mDetector;
-    private final int mFacing;
-    private final String mFocusMode;
     private Size mPreviewSize;
     private boolean mRunning;
 
-    private CameraSource(Detector<?> detector, int facing, String focusMode) {
-        mDetector = detector;
-        mFacing = facing;
-        mFocusMode = focusMode;
+    private CameraSource() {
     }
 
     public static class Builder {
-        private final Detector<?> mDetector;
-        private int mFacing;
-        private String mFocusMode;
-
         public Builder(Context context, Detector<?> detector) {
             if (context == null) {
                 throw new IllegalArgumentException("No context supplied.");
@@ -41,21 +31,18 @@ public class CameraSource {
             if (detector == null) {
                 throw new IllegalArgumentException("No detector supplied.");
             }
-            mDetector = detector;
         }
 
         public Builder setFacing(int facing) {
-            mFacing = facing;
             return this;
         }
 
         public Builder setFocusMode(String focusMode) {
-            mFocusMode = focusMode;
             return this;
         }
 
         public CameraSource build() {
-            return new CameraSource(mDetector, mFacing, mFocusMode);
+            return new CameraSource();
         }
     }
 

@@ -9,10 +9,7 @@ import android.util.SparseArray;
 
 public abstract class Detector<T> {
 
-    private Processor<T> mProcessor;
-
     public void setProcessor(Processor<T> processor) {
-        mProcessor = processor;
     }
 
     /**

@@ -96,8 +96,6 @@ public class ConnectionManager {
 		if (bAutoOnline)
 			if (testConnection()) {
 				switchOnline();
-				// Back online, what is pending is sent, as when going online from the menu.
-				startBackgroundActions();
 			} else {
 				switchOffline();
 			}

@@ -13,13 +13,7 @@ public class Barcode {
 
     public String rawValue;
     public String displayValue;
-    private final Rect mBoundingBox;
-
-    public Barcode(String rawValue, String displayValue, Rect boundingBox) {
-        this.rawValue = rawValue;
-        this.displayValue = displayValue;
-        mBoundingBox = boundingBox;
-    }
+    private final Rect mBoundingBox = new Rect();
 
     public Rect getBoundingBox() {
         return new Rect(mBoundingBox);

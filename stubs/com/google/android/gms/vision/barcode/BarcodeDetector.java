@@ -11,25 +11,19 @@ import com.google.android.gms.vision.Detector;
 
 public class BarcodeDetector extends Detector<Barcode> {
 
-    private final int mBarcodeFormats;
-
-    private BarcodeDetector(int barcodeFormats) {
-        mBarcodeFormats = barcodeFormats;
+    private BarcodeDetector() {
     }
 
     public static class Builder {
-        private int mBarcodeFormats = Barcode.ALL_FORMATS;
-
         public Builder(Context context) {
         }
 
         public Builder setBarcodeFormats(int barcodeFormats) {
-            mBarcodeFormats = barcodeFormats;
             return this;
         }
 
         public BarcodeDetector build() {
-            return new BarcodeDetector(mBarcodeFormats);
+            return new BarcodeDetector();
         }
     }
 }

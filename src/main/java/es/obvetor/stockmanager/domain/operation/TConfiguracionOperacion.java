@@ -5,7 +5,6 @@ import es.obvetor.stockmanager.R;
 import es.obvetor.stockmanager.SQLLite.TBaseDatos;
 import es.obvetor.stockmanager.SQLLite.TParametros;
 import es.obvetor.stockmanager.SQLLite.TQuery;
-import es.obvetor.stockmanager.connection.ConnectionManager;
 import es.obvetor.stockmanager.dao.WsConfigDao;
 import es.obvetor.stockmanager.domain.TTipoOperacion;
 import es.obvetor.stockmanager.domain.enums.TModoFechaOferta;
@@ -256,7 +255,6 @@ public class TConfiguracionOperacion{
    * such as loadFromBD always continue to the local read.
    */
   public void downloadFromICGCLOUD(){
-    if (!ConnectionManager.isOnline()) return;
     SystemUtil.writeLogString("DOWNLOADFROMICGCLOUDCONFIGURACION");
     TParametros parametros = new TParametros(baseDatos);
     String lastVersion = parametros.getVersionConfiguracion();
