@@ -196,15 +196,11 @@ public class FileProvider extends ContentProvider {
             if (type != XmlPullParser.START_TAG) {
                 continue;
             }
-            String tag = in.getName();
             String name = in.getAttributeValue(null, "name");
             String path = in.getAttributeValue(null, "path");
-            File base = null;
-            if ("external-path".equals(tag)) {
+            if ("external-path".equals(in.getName()) && !TextUtils.isEmpty(name)) {
                 // The root of the shared storage, which holds the public directories (Download...).
-                base = Environment.getExternalStoragePublicDirectory("");
-            }
-            if (base != null && !TextUtils.isEmpty(name)) {
+                File base = Environment.getExternalStoragePublicDirectory("");
                 File root = TextUtils.isEmpty(path) ? base : new File(base, path);
                 roots.put(name, root.getCanonicalFile());
             }
