@@ -59,6 +59,7 @@ import es.obvetor.stockmanager.webservice.serialization.SvcIcgCloudDeserializer;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -82,7 +83,7 @@ public class App extends Application {
     @SuppressLint("StaticFieldLeak")
     private static Realm sRealmInstance;
     @SuppressLint("UseSparseArrays")
-    private static Map<Long, Realm> mRealmInstances = new HashMap<>();
+    private static Map<Long, Realm> mRealmInstances = Collections.synchronizedMap(new HashMap<Long, Realm>());
 
     @SuppressLint("StaticFieldLeak")
     private static Notifier sNotifier;
