@@ -60,6 +60,8 @@ public class TQuery {
 	 */
 	public void open() {
 		String sql = parseSQL(SQL);
+		if (cursor != null && !cursor.isClosed())
+			cursor.close();
 		cursor = baseDatos.database.rawQuery(sql, null);
 		first();
 	}
