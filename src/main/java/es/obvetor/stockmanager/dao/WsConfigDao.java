@@ -79,7 +79,7 @@ public class WsConfigDao extends WsDaoBase {
 			&& rh.exHolder != null && rh.exHolder.getValue() != null ) {
 			o.msgerror = rh.exHolder.getValue().getMessage();
 		}
-		o.ok = o.msgerror.equals("");
+		o.ok = o.msgerror == null || o.msgerror.equals("");
 		return o;
 	}
 
@@ -91,9 +91,15 @@ public class WsConfigDao extends WsDaoBase {
 					public void onResponse(Call<GetGenericStockManagerOperacionResponse> call,
 										   Response<GetGenericStockManagerOperacionResponse> response) {
 						TOutputGenericStockManagerOperacion o = new TOutputGenericStockManagerOperacion();
-						o.xmlout = response.body().xmlout;
-						o.msgerror = response.body().errorMsg;
-						o.ok = o.msgerror.equals("");
+						if (response.isSuccessful() && response.body() != null) {
+							o.xmlout = response.body().xmlout;
+							o.msgerror = response.body().errorMsg;
+							o.ok = o.msgerror == null || o.msgerror.equals("");
+						} else {
+							o.xmlout = sXML;
+							o.msgerror = "HTTP " + response.code();
+							o.ok = false;
+						}
 						App.getBus().post(new GenericStockManagerOperacionEvent(sOperacion, o));
 					}
 

@@ -4210,7 +4210,7 @@ public class NewScanActivity extends CustomActivity implements
 
         // When offline, the scanned code is still kept as a current scan with article -1 and "."
         // for size and colour, and the app switches to offline mode and records the failure.
-        if (event.output.msgerror.equals("OFFLINE")) {
+        if ("OFFLINE".equals(event.output.msgerror)) {
             codbarras = input.codbarrasEscaneado;
 
             hideProgressBar();
