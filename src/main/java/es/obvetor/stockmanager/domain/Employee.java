@@ -10,6 +10,8 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 public class Employee extends RealmObject implements Observable, Serializable {
@@ -60,6 +62,11 @@ public class Employee extends RealmObject implements Observable, Serializable {
     @Override
     public void removeOnPropertyChangedCallback(Observable.OnPropertyChangedCallback onPropertyChangedCallback) {
         callbacks.remove(onPropertyChangedCallback);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        callbacks = new PropertyChangeRegistry();
     }
 
     // Field accessors that Realm's bytecode transformer adds to a model class; app code calls them.
