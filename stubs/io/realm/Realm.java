@@ -97,6 +97,14 @@ public class Realm {
         store.commitTransaction();
     }
 
+    /**
+     * Drops the objects stored since beginTransaction(); field changes are not undone.
+     */
+    public void cancelTransaction() {
+        checkIfValid();
+        store.cancelTransaction();
+    }
+
     public boolean isInTransaction() {
         checkIfValid();
         return store.isInTransaction();

@@ -102,7 +102,14 @@ public abstract class PersistableDomainObject {
             realm.beginTransaction();
         }
 
-        r.run();
+        try {
+            r.run();
+        } catch (RuntimeException e) {
+            if (!startedTransaction) {
+                realm.cancelTransaction();
+            }
+            throw e;
+        }
 
         if (!startedTransaction) {
             realm.commitTransaction();
