@@ -199,9 +199,10 @@ public class Quantity extends RealmObject {
     /// @param quantity El valor que se quiere establecer.
     /// @return La cantidad actual producto, teniendo en cuenta los principios de todos.
     private double getCalcularUds1(double quantity) {
-        double q2 = getQuantity2() != null ? getQuantity2() : 1;
-        double q3 = getQuantity3() != null ? getQuantity3() : 1;
-        double q4 = getQuantity4() != null ? getQuantity4() : 1;
+        int current = getCurrentDimension();
+        double q2 = (current != 2 && getQuantity2() != null) ? getQuantity2() : 1;
+        double q3 = (current != 3 && getQuantity3() != null) ? getQuantity3() : 1;
+        double q4 = (current != 4 && getQuantity4() != null) ? getQuantity4() : 1;
         return quantity / (q2 * q3 * q4);
     }
 
