@@ -85,6 +85,7 @@ public class TFiltroArtics {
 		qAux.paramByName("CODIGO").setAsInteger(codigo);
 		qAux.open();
 		if (!qAux.isEmpty()) {
+			this.CODIGO = codigo;
 			this.DPTO = qAux.fieldByName("DPTO").getAsInteger();
 			this.SECCION = qAux.fieldByName("SECCION").getAsInteger();
 			this.FAMILIA = qAux.fieldByName("FAMILIA").getAsInteger();
