@@ -2,10 +2,12 @@ package es.obvetor.stockmanager.domain.item;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Item color.
  */
-public class ItemColor {
+public class ItemColor implements Serializable {
 
     /**
      * Gson key "Color"; pairs one color with its barcode.

@@ -2,10 +2,12 @@ package es.obvetor.stockmanager.domain.item;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One allowed size and color pair; matching compares both with equals.
  */
-public class ItemValidSizeColor {
+public class ItemValidSizeColor implements Serializable {
 
     @SerializedName("Talla")
     private String mSize;
