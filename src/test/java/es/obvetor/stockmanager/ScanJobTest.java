@@ -10,11 +10,13 @@ import android.widget.TextView;
 import com.aihook.tableview.lib.TableFixHeaders;
 
 import es.obvetor.stockmanager.domain.BarcodeValue;
+import es.obvetor.stockmanager.view.listener.NewMainActivity;
 import es.obvetor.stockmanager.view.listener.NewScanActivity;
 import es.obvetor.stockmanager.view.listener.SeleccionArticsActivity;
 import es.obvetor.stockmanager.view.listener.SeleccionProveedoresActivity;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -147,6 +149,38 @@ public class ScanJobTest extends ScanScreenTestBase {
         waitForText(scan, "TAZA CERÁMICA");
         assertFalse(texts(scan).contains(notFound));
         assertEquals(app.getString(R.string.qty_colon) + " 1", text(scan, R.id.lTotalUds));
+    }
+
+    @Test
+    public void rescannedLineMovesUpInItsOwnOperationOnly() {
+        NewMainActivity home = logIn("ANA", null);
+        tap(home, "Consumo interno");
+        NewScanActivity consumption = follow(home, NewScanActivity.class);
+        newDocument(consumption);
+        type(consumption, "8400000000202");
+        waitForText(consumption, "TAZA CERÁMICA");
+        type(consumption, "8400000000400");
+        waitForText(consumption, "LÁMPARA VINTAGE");
+        List<String> consumed = texts(consumption);
+        leave(consumption);
+
+        tap(home, "Recuento");
+        NewScanActivity count = follow(home, NewScanActivity.class);
+        newDocument(count);
+        type(count, "8400000000202");
+        waitForText(count, "TAZA CERÁMICA");
+        type(count, "8400000000400");
+        waitForText(count, "LÁMPARA VINTAGE");
+        type(count, "8400000000202");
+        waitFor("the second cup", () -> row(count, R.id.recycler_scan_group, "TAZA CERÁMICA").contains("2"));
+        assertTrue(texts(count).indexOf("TAZA CERÁMICA") < texts(count).indexOf("LÁMPARA VINTAGE"));
+        leave(count);
+
+        tap(home, "Consumo interno");
+        consumption = follow(home, NewScanActivity.class);
+        idle();
+        assertEquals(consumed.indexOf("TAZA CERÁMICA") < consumed.indexOf("LÁMPARA VINTAGE"),
+                texts(consumption).indexOf("TAZA CERÁMICA") < texts(consumption).indexOf("LÁMPARA VINTAGE"));
     }
 
     @Test

@@ -620,11 +620,11 @@ public class Operacion {
         if(quedanScansOffline && ret)
             ESTADO = TEstado.REVISION;
 
-        // Saving and releasing the OPERACIONESOFFLINE row happen even when the device was offline
-        // or the lock was not obtained. In that last case, the delete also removes the row owned
-        // by the other process.
+        // Saving happens even when the device was offline or the lock was not obtained. The
+        // OPERACIONESOFFLINE row is released only when it belongs to this process.
         saveToBD(2);
-        setTratandoOffline(CODIGO,proceso,false);
+        if(procesoPuedeTratarOffline(CODIGO, proceso))
+            setTratandoOffline(CODIGO,proceso,false);
 
         SystemUtil.writeLogString("convertirScansOffLineEnOnLine.FIN:"+
                 TConvert.intToStr(proceso));
@@ -754,11 +754,12 @@ public class Operacion {
     }
 
     /**
-     * Matches on CODSCAN alone, so it rewrites every OPERACIONESLIN row that has that code.
+     * Rewrites the OPERACIONESLIN row of this operation that has that code.
      */
     private void updateCodScanInBD(int OldCODSCAN, int NewCODSCAN){
         TQuery query = new TQuery(baseDatos);
-        query.SQL = "UPDATE OPERACIONESLIN SET CODSCAN = :NEWCODSCAN WHERE CODSCAN =:OLDCODSCAN";
+        query.SQL = "UPDATE OPERACIONESLIN SET CODSCAN = :NEWCODSCAN WHERE CODSCAN =:OLDCODSCAN AND CODIGO =:CODIGO";
+        query.paramByName("CODIGO").setAsInteger(CODIGO);
         query.paramByName("NEWCODSCAN").setAsInteger(NewCODSCAN);
         query.paramByName("OLDCODSCAN").setAsInteger(OldCODSCAN);
         query.execSQL();
@@ -891,7 +892,7 @@ public class Operacion {
             boolean isnuevaLinea = scan.USARNUMSERIE && !(
                     (lGrupos.getGrupo(indexOfsGrupo).LSCAN.getScan(indexOfScan).USARNUMSERIE
                     && lGrupos.getGrupo(indexOfsGrupo).LSCAN.getScan(indexOfScan).TALLA.equals(".")
-                    && lGrupos.getGrupo(indexOfsGrupo).LSCAN.getScan(indexOfScan).TALLA.equals("."))
+                    && lGrupos.getGrupo(indexOfsGrupo).LSCAN.getScan(indexOfScan).COLOR.equals("."))
                     || lGrupos.getGrupo(indexOfsGrupo).LSCAN.getScan(indexOfScan).CODBARRAS.equals(scan.CODBARRAS));
 
             //Más todos estos campos deben ser iguales sino hay que añadir nueva linea
@@ -1585,7 +1586,7 @@ public class Operacion {
     }
 
     /**
-     * Compares only operations whose configuration type is the same object as this one's.
+     * Compares only operations whose configuration type is the same as this one's.
      */
     private boolean canProcederConDocumentoNormal(TLDocumentos lDocs){
 
@@ -1595,7 +1596,7 @@ public class Operacion {
         lRecepcionesPedidos.loadFromBD(-1);
 
         for(int i=0;i<lRecepcionesPedidos.count() && !bExisteRecepcion;){
-            if(lRecepcionesPedidos.getInfo(i).configuracion.TIPOOPERACION == CONFIGURACION.TIPOOPERACION){
+            if(lRecepcionesPedidos.getInfo(i).configuracion.TIPOOPERACION.tipo == CONFIGURACION.TIPOOPERACION.tipo){
                 bExisteRecepcion= lDocs.indexOfDoc(lRecepcionesPedidos.getInfo(i).infoOperacionAsociada.SERIE,
                         lRecepcionesPedidos.getInfo(i).infoOperacionAsociada.NUMERO,
                         lRecepcionesPedidos.getInfo(i).infoOperacionAsociada.CAJA)!=-1;
