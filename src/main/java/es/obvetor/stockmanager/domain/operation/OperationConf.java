@@ -237,10 +237,10 @@ public class OperationConf extends RealmObject implements Serializable {
         return result;
     }
 
-    // Never returns null. When no employee is linked, a new empty Employee is put in its place.
+    // Never returns null. When no employee is linked, a new empty Employee is returned instead.
     public Employee getEmployee() {
         if (employee == null) {
-            employee = new Employee();
+            return new Employee();
         }
         return employee;
     }
@@ -612,7 +612,10 @@ public class OperationConf extends RealmObject implements Serializable {
     // created one by PKFactory.
     public static OperationConf findLast() {
         RealmQuery<OperationConf> query = App.getRealm().where(OperationConf.class);
-        long maxId = query.max("id").longValue();
+        Number max = query.max("id");
+        if (max == null)
+            return null;
+        long maxId = max.longValue();
         return query.equalTo("id", maxId).findFirst();
     }
 
