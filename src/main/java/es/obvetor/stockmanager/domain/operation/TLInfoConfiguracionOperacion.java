@@ -63,7 +63,7 @@ public class TLInfoConfiguracionOperacion {
 
 
 		Q = new TQuery(baseDatos);
-		sSQL  = "SELECT CFG.*,OP.CODIGO AS CODOPERACION, OP.ESTADO ,OP.ESTADOMENSAJE,OP.SERIE AS SERIEDOC,OP.NUMERO AS NUMDOC,OP.CAJA AS CAJADOC ";
+		sSQL  = "SELECT CFG.*,IFNULL(OP.CODIGO,-1) AS CODOPERACION, OP.ESTADO ,OP.ESTADOMENSAJE,OP.SERIE AS SERIEDOC,OP.NUMERO AS NUMDOC,OP.CAJA AS CAJADOC ";
 		sSQL += "FROM CONFIGOPERACIONES AS CFG ";
 		sSQL += "LEFT JOIN OPERACIONES AS OP ON CFG.CODIGO = OP.IDCONFIGURACION ";
 		sSQL += "WHERE CFG.DESCATALOGADO=0 ";
@@ -112,12 +112,14 @@ public class TLInfoConfiguracionOperacion {
 				String caja =  Q.fieldByName("CAJADOC").getAsString();
 
 				//Incluimos información de operación asociada
-				this.getInfo(I).infoOperacionAsociada.CODIGO = codOperacion;
-				this.getInfo(I).infoOperacionAsociada.ESTADO = estado;
-				this.getInfo(I).infoOperacionAsociada.ESTADOMENSAJE = estadoMsg;
-				this.getInfo(I).infoOperacionAsociada.SERIE = serie;
-				this.getInfo(I).infoOperacionAsociada.NUMERO = numero;
-				this.getInfo(I).infoOperacionAsociada.CAJA = caja;
+				if (codOperacion != -1) {
+					this.getInfo(I).infoOperacionAsociada.CODIGO = codOperacion;
+					this.getInfo(I).infoOperacionAsociada.ESTADO = estado;
+					this.getInfo(I).infoOperacionAsociada.ESTADOMENSAJE = estadoMsg;
+					this.getInfo(I).infoOperacionAsociada.SERIE = serie;
+					this.getInfo(I).infoOperacionAsociada.NUMERO = numero;
+					this.getInfo(I).infoOperacionAsociada.CAJA = caja;
+				}
 
 				}else {
 					//En caso de no cumplir el filtro la removemos
