@@ -151,6 +151,32 @@ public class FinishAndSendJobTest extends OperationTestBase {
     }
 
     @Test
+    public void aBlockOfLinesTheServerNeverGetsKeepsTheOperationOnTheDevice() throws Exception {
+        Relay relay = new Relay(server.getPort());
+        try {
+            useServer(relay.getPort());
+            NewMainActivity home = logIn("ANA", null);
+            NewScanActivity scan = startOperation(home, "Consumo interno");
+            int codigo = codigo(scan);
+            for (String barcode : SIX_ITEMS) {
+                scan(scan, barcode);
+            }
+            finishOperation(scan);
+
+            // The first block of lines never reaches the server; the second one does.
+            int sent = server.getUploadedOperations().size();
+            relay.drop("<posicion>0</posicion>");
+            forgetStartedServices();
+            ConnectionManager.initialize();
+            runStartedUpload();
+            assertEquals(sent, server.getUploadedOperations().size());
+            assertEquals(TEstado.FALLIDA, load(codigo).ESTADO);
+        } finally {
+            relay.stop();
+        }
+    }
+
+    @Test
     public void offlineScansTheServerCannotResolveKeepTheOperationForReview() {
         NewMainActivity home = logIn("ANA", null);
         NewScanActivity scan = startOperation(home, "Consumo interno");

@@ -127,11 +127,13 @@ public abstract class OperationTestBase extends AppTestBase {
         private final HttpServer mHttp;
         private volatile boolean mDown;
         private volatile String mDownAfter;
+        private volatile String mDropped;
 
         Relay(final int targetPort) throws IOException {
             mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             mHttp.createContext("/", exchange -> {
-                if (mDown) {
+                String dropped = mDropped;
+                if (mDown || (dropped != null && String.valueOf(exchange.getRequestURI().getQuery()).contains(dropped))) {
                     exchange.close();
                     return;
                 }
@@ -155,6 +157,11 @@ public abstract class OperationTestBase extends AppTestBase {
         void up() {
             mDownAfter = null;
             mDown = false;
+        }
+
+        /** Drops every request holding the text unanswered. */
+        void drop(String text) {
+            mDropped = text;
         }
 
         /** Goes down once a request holding the text has been answered. */

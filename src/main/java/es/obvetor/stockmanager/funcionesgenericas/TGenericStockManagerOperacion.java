@@ -292,9 +292,10 @@ public class TGenericStockManagerOperacion {
         // starts at index i.
         for (int i = 0; i < operacion.lGrupos.countTotalScans(); i+=UploadOpParcial.NUMLINEASAENVIAR) {
             UploadOpParcial = new TXMLUploadOperacionParcial(operacion, i);
-            // Only the last block's result is returned. A failed earlier block is overwritten by
-            // any later block that succeeds.
+            // The first block that fails stops the loop and its result is returned; otherwise the
+            // last block's result is returned.
             out = getGenericStockManagerOperacion(UploadOpParcial.generarXML());
+            if (!out.ok) break;
 
         }
         return out;
@@ -306,8 +307,8 @@ public class TGenericStockManagerOperacion {
 
 
             SystemUtil.writeLogString("LLAMADAAICGCLOUD:ICGCLOUD_ENVIOLINEAS="+TConvert.intToStr(operacion.CODIGO));
-            // The lines go up in blocks first, and the operation itself is sent only if the last
-            // block reported ok.
+            // The lines go up in blocks first, and the operation itself is sent only if no
+            // block failed.
             out = icgCloudEnvioLineas(operacion);
             if (out.ok) {
                 SystemUtil.writeLogString("LLAMADAAICGCLOUD:ICGCLOUD_UPLOADOPERACION");
@@ -345,10 +346,10 @@ public class TGenericStockManagerOperacion {
         res.codart = TConvert.strToInt(xml.codart);
         res.talla = xml.talla;
         res.color= xml.color;
-        // The created article is recorded locally even when out.ok is false. In that case the
-        // codart, talla and color are the ones sent, or whatever loadFromXML left unset.
+        // The created article is recorded locally only when out.ok is true.
         // icgCloud_borrarArticsLinCreados later reads these rows back.
-        TOperacionesArticLinCreados.insertOperacionesArticLinCreados(baseDatos,codigooperacion,TConvert.strToInt(xml.codart),xml.talla,xml.color);
+        if (out.ok)
+            TOperacionesArticLinCreados.insertOperacionesArticLinCreados(baseDatos,codigooperacion,TConvert.strToInt(xml.codart),xml.talla,xml.color);
 
         return res;
     }
@@ -664,7 +665,13 @@ public class TGenericStockManagerOperacion {
                 }
             }
 
-            if (existe) existe = xml.loadFromXML(out.xmlout);
+            if (existe) {
+                existe = xml.loadFromXML(out.xmlout);
+                if (!existe) {
+                    output.valido=false;
+                    output.msgAviso="";
+                }
+            }
 
             if (existe) {
                 // Only the exact string "1" counts as valid. On success the warning text is passed
