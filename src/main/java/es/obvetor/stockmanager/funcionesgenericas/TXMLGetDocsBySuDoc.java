@@ -47,11 +47,9 @@ public class TXMLGetDocsBySuDoc extends TXMLStockManagerOperacion {
 	
 	protected void addToXML(List<String> x) {
 		super.addToXML(x);
-		// None of the three values goes through SMParse, unlike the text fields of the other
-		// operations.
-		x.add("<codusuario>" + codUsuario + "</codusuario>");
-		x.add("<codalmacen>" + codAlmacen + "</codalmacen>");
-		x.add("<sudocumento>" + suDocumento + "</sudocumento>");
+		x.add("<codusuario>" + SMParse(codUsuario) + "</codusuario>");
+		x.add("<codalmacen>" + SMParse(codAlmacen) + "</codalmacen>");
+		x.add("<sudocumento>" + SMParse(suDocumento) + "</sudocumento>");
 		
 	}
 	
