@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
@@ -116,9 +117,11 @@ public class TXMLValidarArticulo extends TXMLStockManagerOperacion {
     private void searchSuPedido(Document aDocument, List<String> alsupedido){
         NodeList lista = aDocument.getElementsByTagName("listasupedido");
         for (int i = 0; i < lista.getLength(); i++){
-            // Takes one supedido per listasupedido element, so only the first supedido inside each
-            // list is read.
-            alsupedido.add(this.searchElementNodo(lista.item(i),"supedido"));
+            // Takes every supedido inside each listasupedido element.
+            NodeList items = ((Element)lista.item(i)).getElementsByTagName("supedido");
+            for (int j = 0; j < items.getLength(); j++){
+                alsupedido.add(items.item(j).getTextContent());
+            }
         }
     }
 }
