@@ -126,6 +126,7 @@ public class RealmOperation extends RealmObject implements RealmOperationRealmPr
         }
 
         this.realmGet$scans().deleteAllFromRealm();
+        this.realmGet$realmExpectedItems().deleteAllFromRealm();
         this.realmGet$docRefList().deleteAllFromRealm();
         this.getConf().cascadeDelete();
         this.deleteFromRealm();
