@@ -158,7 +158,7 @@ public class Migration implements RealmMigration {
                 UpdateToVersion9040033(schema);
                 break;
             }
-            case 904038: {
+            case 9040038: {
                 UpdateToVersion9040038(schema);
                 break;
             }
@@ -383,7 +383,7 @@ public class Migration implements RealmMigration {
                 .addField("CODIGO",long.class)
                 .addField("GUID", String.class)
                 .addField("TIPOOPERACION", int.class)
-                .addField("CONFIGURACIONOPERACION", OperationConf.class)
+                .addRealmObjectField("CONFIGURACIONOPERACION", schema.get("OperationConf"))
                 .addField("FECHAINI", String.class)
                 .addField("FECHAFIN", String.class)
                 .addField("ESTADO", int.class)
