@@ -168,6 +168,7 @@ public class TFecha {
     public Date getAsDateConHora(THora hora) {
         Date output = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sdf.setLenient(false);
         String sDate;
         String sAnyo;
         String sMes;
