@@ -6,7 +6,6 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -151,9 +150,6 @@ public class OperationsReviewActivity extends CustomActivity implements Question
 	 * skips the resize.
 	 */
 	private void contentResizeOnEndMenuModified(final SwipeMenuLayout view, final boolean opened) {
-		final DisplayMetrics metrics = App.getContext().getResources().getDisplayMetrics();
-		final float dpRatio = metrics.density;
-
 		final View linearTemp = view.getChildAt(0);
 		if (linearTemp != null && linearTemp instanceof LinearLayout) {
 			final LinearLayout linearLayout = (LinearLayout) linearTemp;
@@ -172,14 +168,13 @@ public class OperationsReviewActivity extends CustomActivity implements Question
 							if (opened) {
 								swipeView.setVisibility(View.GONE);
 								contentView.setVisibility(View.VISIBLE);
-								// The menu width in pixels is divided by density and rounded, e.g.
-								// 300 px at density 2.0 shrinks the width by 150; opening
-								// subtracts and closing adds the same amount.
-								layoutParams.width = endMenuLinearLayout.getWidth() - (Math.round(endMenuView.getWidth() / dpRatio));
+								// The menu width in pixels is used as is; opening subtracts and
+								// closing adds the same amount.
+								layoutParams.width = endMenuLinearLayout.getWidth() - endMenuView.getWidth();
 							} else {
 								swipeView.setVisibility(View.VISIBLE);
 								contentView.setVisibility(View.GONE);
-								layoutParams.width = endMenuLinearLayout.getWidth() + (Math.round(endMenuView.getWidth() / dpRatio));
+								layoutParams.width = endMenuLinearLayout.getWidth() + endMenuView.getWidth();
 							}
 						}
 						// Applied even when a child view was missing, so layout is requested with
