@@ -680,7 +680,14 @@ public class ScanActivity extends CustomActivity implements ListDialogFragment.O
             ConnectionManager.switchOffline();
 
             try {
-                OperationModel.getInstance().initiateOperation(mOperationConf);
+                int messageType = OperationModel.getInstance().initiateOperation(mOperationConf);
+
+                // 2: the operation still needs data from the user before it can start
+                if (messageType != 2) {
+                    onOperationCreated(null);
+                } else {
+                    completeOperationBeforeStarting();
+                }
             } catch (OperationException e) {
                 Toaster.showLongToast(e.getMessage());
                 finish();
@@ -729,11 +736,10 @@ public class ScanActivity extends CustomActivity implements ListDialogFragment.O
         super.finish();
 
         // mBinding is only set by onOperationCreated, so null means the operation was never shown.
-        if (mBinding == null) {
+        if (mBinding == null && mOperationConf != null) {
             App.getRealm().beginTransaction();
-            // Assumes mOperationConf is set whenever mBinding is null. An activity opened with an
-            // operation code sets the conf only after loading, so a failure before that would make
-            // this call throw.
+            // An activity opened with an operation code sets the conf only after loading, so after
+            // a failure before that there is nothing to delete.
             mOperationConf.deleteFromRealm();
             App.getRealm().commitTransaction();
         }
