@@ -103,6 +103,19 @@ public class DialogUdsI extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putString("DESCARTIC", DescArtic);
+        args.putString("DIM1", dialog.sDimension1);
+        args.putString("DIM2", dialog.sDimension2);
+        args.putString("DIM3", dialog.sDimension3);
+        args.putString("DIM4", dialog.sDimension4);
+        args.putInt("NUMDIM", dialog.iNumeroDimensiones);
+        args.putBoolean("EDITSCANGROUP", bEditandoScanGroup);
+        args.putBoolean("DECIMALES", bCanDecimales);
+        args.putBoolean("NEGATIVOS", bCanNegativos);
+        args.putDouble("UDS1", Unid1);
+        args.putDouble("UDS2", Unid2);
+        args.putDouble("UDS3", Unid3);
+        args.putDouble("UDS4", Unid4);
+        args.putDouble("UDSMAX", UdsMaximas);
         dialog.setArguments(args);
 
         return dialog;
@@ -111,6 +124,20 @@ public class DialogUdsI extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String DescArtic = getArguments().getString("DESCARTIC");
+        Bundle args = getArguments();
+        sDimension1 = args.getString("DIM1", sDimension1);
+        sDimension2 = args.getString("DIM2", sDimension2);
+        sDimension3 = args.getString("DIM3", sDimension3);
+        sDimension4 = args.getString("DIM4", sDimension4);
+        iNumeroDimensiones = args.getInt("NUMDIM", iNumeroDimensiones);
+        bEditandoScanGroup = args.getBoolean("EDITSCANGROUP", bEditandoScanGroup);
+        bCanDecimales = args.getBoolean("DECIMALES", bCanDecimales);
+        bCanNegativos = args.getBoolean("NEGATIVOS", bCanNegativos);
+        eUds1 = args.getDouble("UDS1", eUds1);
+        eUds2 = args.getDouble("UDS2", eUds2);
+        eUds3 = args.getDouble("UDS3", eUds3);
+        eUds4 = args.getDouble("UDS4", eUds4);
+        eUdsMaximas = args.getDouble("UDSMAX", eUdsMaximas);
 
         // This starts as numeric input. Decimals and a sign are OR-ed in only when the caller
         // allows them.
