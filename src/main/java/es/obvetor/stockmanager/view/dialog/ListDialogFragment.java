@@ -21,6 +21,9 @@ import com.google.common.collect.Lists;
 import es.obvetor.stockmanager.App;
 import es.obvetor.stockmanager.R;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -206,8 +209,26 @@ public class ListDialogFragment extends CustomDialogFragment {
 
     public static class DialogItem implements Serializable {
         private String mDescription;
-        private Pair<String, String> mLine;
+        private transient Pair<String, String> mLine;
         private Object mTag;
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeBoolean(mLine != null);
+            if (mLine != null) {
+                out.writeObject(mLine.first);
+                out.writeObject(mLine.second);
+            }
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            if (in.readBoolean()) {
+                String first = (String) in.readObject();
+                String second = (String) in.readObject();
+                mLine = new Pair<>(first, second);
+            }
+        }
 
         /**
          * DialogItem constructor.
