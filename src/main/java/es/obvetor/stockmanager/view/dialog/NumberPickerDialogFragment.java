@@ -238,8 +238,11 @@ public class NumberPickerDialogFragment extends CustomDialogFragment implements 
         for (int i = 0; i < views.getChildCount(); i++) {
             View child = views.getChildAt(i);
             if (child instanceof ViewGroup) {
-                findInput((ViewGroup)child);
-            } else {
+                EditText found = findInput((ViewGroup)child);
+                if (found != null) {
+                    return found;
+                }
+            } else if (child instanceof EditText) {
                 return (EditText) child;
             }
         }
