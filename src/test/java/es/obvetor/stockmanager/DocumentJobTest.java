@@ -1,7 +1,10 @@
 package es.obvetor.stockmanager;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import es.obvetor.stockmanager.view.ItemSelectionActivity;
@@ -14,9 +17,11 @@ import es.obvetor.stockmanager.view.listener.SeleccionProveedoresActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,6 +101,27 @@ public class DocumentJobTest extends OperationJobTestBase {
         choose(documents, R.id.action_multi_selection_finish);
         returnResult(documents, scan);
         assertTrue(shown(scan).containsAll(Arrays.asList("Líneas: 3", "8400000000035", "8400000000202", "8400000000011")));
+    }
+
+    @Test
+    public void holdingAPressOnAnOrderSelectsItWithoutAlsoClickingIt() {
+        NewMainActivity home = logIn("LUIS", "1234");
+        NewScanActivity scan = startOperation(home, "Servir pedidos");
+        SeleccionClientesActivity customers = follow(scan, SeleccionClientesActivity.class);
+        tap(customers, "MODAS PEREZ SL");
+        returnResult(customers, scan);
+        NewEDocs documents = follow(scan, NewEDocs.class);
+        View row = shownText(documents.getWindow().getDecorView(), "CLI-55");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertFalse(documents.isFinishing());
+        assertTrue(shown(documents).contains("1 documento"));
     }
 
     @Test

@@ -101,9 +101,8 @@ public class AdapterDocumento extends RecyclerView.Adapter {
             public boolean onLongClick(View view) {
                 if(onEventosSeleccionDocs !=null)
                     onEventosSeleccionDocs.onDocLongClicked(documento);
-                // Returning false leaves the long press unconsumed, so other handling of the same
-                // press still runs.
-                return false;
+                // Returning true consumes the long press, so no click is reported on release.
+                return true;
             }
         });
 
