@@ -163,9 +163,11 @@ public class AdapterGrupo extends RecyclerView.Adapter {
         desc.setText(grupo.MAINSCAN.DESCRIPCION);
         lubicacion.setText(grupo.MAINSCAN.UBICACION);
         lubicacion.setVisibility(operacion.CONFIGURACION.SHOWUBICACION ? View.VISIBLE : View.GONE);
-        // Nothing resets this image when the flag is false, so a recycled row may keep the marker.
+        // The image is cleared when the flag is false, so a recycled row does not keep the marker.
         if (grupo.MAINSCAN.DESCATALOGADO)
             imDescatalogado.setImageDrawable(DisplayUtil.makeCircle(App.getContext().getResources().getColor(R.color.tomato)));
+        else
+            imDescatalogado.setImageDrawable(null);
 
         // Size and colour are shown when the item has them; otherwise the formats of the group's
         // scans are described.
