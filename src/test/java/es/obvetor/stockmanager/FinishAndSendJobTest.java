@@ -86,6 +86,25 @@ public class FinishAndSendJobTest extends OperationTestBase {
     }
 
     @Test
+    public void skippingTheTransferCommentStillFinishesIt() {
+        NewMainActivity home = logIn("ANA", null);
+        NewScanActivity scan = startOperation(home, "Traspaso entre almacenes");
+        int codigo = codigo(scan);
+        scan(scan, "8400000000202");
+
+        finishOperation(scan);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        assertTrue(scan.isFinishing());
+        Operacion operacion = load(codigo);
+        assertEquals(TEstado.FINALIZADA, operacion.ESTADO);
+        assertEquals("", operacion.OBSERVACIONES);
+    }
+
+    @Test
     public void supplierOrderTakesOnlyADocumentNumberTheServerAccepts() {
         NewMainActivity home = logIn("ANA", null);
         tap(home, "Pedido a proveedor");

@@ -314,6 +314,10 @@ public class NewScanActivity extends CustomActivity implements
 	 * Set when a new document has been picked; starts false.
 	 */
 	private boolean mIsNewDocumentPicked = false;
+	/**
+	 * Set when the user skips the transfer comment prompt, so finishing does not ask again.
+	 */
+	private boolean mObservacionesOmitidas = false;
 	private Toolbar toolbar;
 
 	private RelativeLayout scannerLayout;
@@ -1069,7 +1073,7 @@ public class NewScanActivity extends CustomActivity implements
             SystemUtil.writeLogString("FINALIZAROPG=" + TConvert.intToStr(operacion.CODIGO));
             if (operacion.TIPOOPERACION.tipo == TTipoOperacion.TTipo.toTRASPASO) {
                 if (operacion.CONFIGURACION.PEDIROBSERVACIONES) {
-                    if (operacion.OBSERVACIONES.equals("")) {
+                    if (operacion.OBSERVACIONES.equals("") && !mObservacionesOmitidas) {
                         // Request code 18 identifies this comment prompt when the input dialog
                         // answers. Finishing is cancelled here and has to be started again once
                         // the comments are filled in or skipped.
@@ -1111,6 +1115,7 @@ public class NewScanActivity extends CustomActivity implements
             // operation instead of closing. Background actions are started only while online.
             if (operacion.CONFIGURACION.TRASENVIARCONTINUARENOPERACION) {
                 operacion.newOperacion();
+                mObservacionesOmitidas = false;
                 if (ConnectionManager.isOnline()) {
                     ConnectionManager.startBackgroundActions();
                 }
@@ -1520,6 +1525,7 @@ public class NewScanActivity extends CustomActivity implements
     public void onInputDialogNegativeClick(Integer dialogId, @Nullable Object extraObject) {
         switch (dialogId){
             case 18:
+                mObservacionesOmitidas = true;
                 finalizarOperacion(true);
                 break;
 
