@@ -227,6 +227,9 @@ public class LoginViewModel extends ActivityViewModel implements ItemViewModelBa
         SystemUtil.writeLogString("LOVM33.");
         if (encodedApk != null && !"".equals(encodedApk)) {
             File apknewfile = checkDownloadFile(encodedApk);
+            if (apknewfile == null) {
+                return;
+            }
             SystemUtil.writeLogString("LOVM34.");
             Intent installIntent = new Intent();
             installIntent.setAction(Intent.ACTION_INSTALL_PACKAGE);
@@ -278,6 +281,7 @@ public class LoginViewModel extends ActivityViewModel implements ItemViewModelBa
         } catch (Exception e) {
             SystemUtil.writeLogFile("LoginViewModel.checkDownloadFile", e);
             e.printStackTrace();
+            return null;
         }
 
         return apknewfile;
