@@ -74,7 +74,7 @@ public class TXMLUploadOperacion extends TXMLStockManagerOperacion {
         aXML.add("<codcliprov>"+TConvert.intToStr(this.operacion.CODCLIPROV)+"</codcliprov>");
         
         //documento
-        aXML.add("<sudocumento>"+this.operacion.SUDOCUMENTO+"</sudocumento>");
+        aXML.add("<sudocumento>"+SMParse(this.operacion.SUDOCUMENTO)+"</sudocumento>");
 
         //fecha inicio
         aXML.add("<fechaini>"+this.operacion.FECHAINI.getAsString()+"</fechaini>");

@@ -73,7 +73,7 @@ public class TXMLUploadOperacionParcial extends TXMLStockManagerOperacion {
 	                //Linea
 	                aXML.add("            <numlinea>" + TConvert.intToStr(scan.NUMLINEA) + "</numlinea>");
 	                //SuPedido
-	                aXML.add("            <supedido>"+scan.SUPEDIDO+"</supedido>");
+	                aXML.add("            <supedido>"+this.SMParse(scan.SUPEDIDO)+"</supedido>");
 	                //CodArt
 	                aXML.add("            <codart>"+TConvert.intToStr(scan.CODART)+"</codart>");
 	                //Talla

@@ -87,7 +87,7 @@ public class TXMLValidarArticulo extends TXMLStockManagerOperacion {
             aXML.add("<listasupedido>");
             
             for (int i = 0; i < lsupedido.size(); i++){
-                	aXML.add("<supedido>"+this.lsupedido.get(i).toString()+"</supedido>");
+                	aXML.add("<supedido>"+SMParse(this.lsupedido.get(i).toString())+"</supedido>");
             }
             aXML.add("</listasupedido>");
         }
