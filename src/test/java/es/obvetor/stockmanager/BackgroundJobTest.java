@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18, the background: the connection goes offline when the server fails and back online when
+ * The background: the connection goes offline when the server fails and back online when
  * it answers again, and the next check of the server (here on leaving Settings) sends what is
  * pending; the hardware reader's barcodes reach the screen shown; the log file is written while
  * the log is on.

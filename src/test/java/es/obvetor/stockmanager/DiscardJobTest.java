@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 15, discarding the current operation: from the menu after its confirmation, and from the
+ * Discarding the current operation: from the menu after its confirmation, and from the
  * back button, which discards only an operation with nothing scanned.
  */
 public class DiscardJobTest extends OperationTestBase {

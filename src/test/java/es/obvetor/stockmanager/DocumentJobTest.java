@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13, choosing the operation's document: from the server's list (NewEDocs) or by series and
+ * Choosing the operation's document: from the server's list (NewEDocs) or by series and
  * number (EDoc), or a new one, with the inventory date and the warehouse lock date validated by
  * the server.
  */

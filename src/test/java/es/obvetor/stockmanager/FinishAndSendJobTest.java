@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14, finishing and sending an operation: the end-of-operation button's checks, UploadService
+ * Finishing and sending an operation: the end-of-operation button's checks, UploadService
  * sending the finished operation (its lines in blocks of five, then the operation), and the faults
  * the upload rests on: a server gone mid-upload, offline scans that cannot be resolved.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6, the operation's header as each operation type asks for it: supplier or customer, series,
+ * The operation's header as each operation type asks for it: supplier or customer, series,
  * warehouses, label printing settings, the inventory item filter and the supplier order to
  * receive.
  */

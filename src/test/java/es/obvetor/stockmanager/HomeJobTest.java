@@ -18,8 +18,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4, the home screen with the employee's operations and the pending-operations icon, and
- * job 5, starting an operation or resuming the one of that type already started.
+ * The home screen with the employee's operations and the pending-operations icon, and
+ * starting an operation or resuming the one of that type already started.
  */
 public class HomeJobTest extends OperationJobTestBase {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 11, looking up an item, and job 12, changing its data from the device: each change is kept
+ * Looking up an item, and changing its data from the device: each change is kept
  * by the server and shows in a second look-up.
  */
 public class ItemJobTest extends ScanScreenTestBase {

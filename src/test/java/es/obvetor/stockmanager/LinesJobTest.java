@@ -15,8 +15,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8, editing and deleting lines and groups; job 9, receiving or dispatching a whole order;
- * job 10, the operation's options; and the pending units of a reception.
+ * Editing and deleting lines and groups; receiving or dispatching a whole order;
+ * the operation's options; and the pending units of a reception.
  */
 public class LinesJobTest extends ScanScreenTestBase {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2, logging in as an employee, and the faults it rests on: a server that answers with an
+ * Logging in as an employee, and the faults it rests on: a server that answers with an
  * error and a server that cannot be reached.
  */
 public class LoginJobTest extends AppTestBase {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: a newer version on the server is downloaded and offered to the installer; anything else
+ * A newer version on the server is downloaded and offered to the installer; anything else
  * the server offers leaves the login screen as it is.
  */
 public class NewVersionJobTest extends AppTestBase {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, the older screens: MainActivity after a login, ScanActivity with its pickers,
+ * The older screens: MainActivity after a login, ScanActivity with its pickers,
  * DocumentSelectionActivity and OperationsReviewActivity, each started as its callers start it.
  */
 public class OlderScreensTest extends AppTestBase {

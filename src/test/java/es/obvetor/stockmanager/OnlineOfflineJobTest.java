@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17: the menu's go offline / go online switch the connection, and the menu follows it.
+ * The menu's go offline / go online switch the connection, and the menu follows it.
  */
 public class OnlineOfflineJobTest extends AppTestBase {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16, the pending operations: an upload the server refuses leaves the operation failed with
+ * The pending operations: an upload the server refuses leaves the operation failed with
  * the server's message and a notification that opens the list of pending and failed operations;
  * there a failed one opens again in the scan screen and any one can be deleted; the home icon
  * counts them as they are finished and sent.

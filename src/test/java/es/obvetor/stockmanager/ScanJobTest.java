@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7, scanning items into an operation, and the rules it rests on: the stock limit of the
+ * Scanning items into an operation, and the rules it rests on: the stock limit of the
  * quantity asked, items the server refuses, unknown and ambiguous codes, offline scans and
  * serial numbers.
  */

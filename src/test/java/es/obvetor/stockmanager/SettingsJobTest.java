@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1, the settings: where they open from, what is saved, that the app then uses the new
+ * The settings: where they open from, what is saved, that the app then uses the new
  * server, and discarding all operations.
  */
 public class SettingsJobTest extends AppTestBase {
