@@ -52,8 +52,8 @@ public class TXMLUploadOperacionParcial extends TXMLStockManagerOperacion {
 
 		        lEntrar=true;
 		        if (this.operacion.TIPOOPERACION.getEsOperacionRecepcion()){
-		        	// In receptions, lines with zero received units are skipped and do not advance
-		        	// i, so positions count only received lines.
+		        	// In receptions, lines with zero received units are skipped; they still advance
+		        	// i, so positions stay global.
 		        	if (scan.UDSRECIBIDAS==0){
 		        		lEntrar=false;
 		        	}
@@ -112,8 +112,8 @@ public class TXMLUploadOperacionParcial extends TXMLStockManagerOperacion {
         			}
         			aXML.add("        </linea>");		            
 		        }
-                // Advanced for every counted scan, even those outside the block, so later blocks
-                // see the same positions.
+                // Advanced for every scan, even those skipped or outside the block, so later
+                // blocks see the same positions.
                 i++;
             }
 		}
