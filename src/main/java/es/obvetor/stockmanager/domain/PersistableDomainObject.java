@@ -95,23 +95,23 @@ public abstract class PersistableDomainObject {
     protected void executeInTransaction(Runnable r) {
         Realm realm = App.getRealm();
 
-        boolean startedTransaction = realm.isInTransaction();
+        boolean alreadyInTransaction = realm.isInTransaction();
         Date startDate = new Date();
 
-        if (!startedTransaction) {
+        if (!alreadyInTransaction) {
             realm.beginTransaction();
         }
 
         try {
             r.run();
         } catch (RuntimeException e) {
-            if (!startedTransaction) {
+            if (!alreadyInTransaction) {
                 realm.cancelTransaction();
             }
             throw e;
         }
 
-        if (!startedTransaction) {
+        if (!alreadyInTransaction) {
             realm.commitTransaction();
         }
 

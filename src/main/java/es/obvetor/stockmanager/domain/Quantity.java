@@ -108,8 +108,8 @@ public class Quantity extends RealmObject {
     public void setUdsI(double quantity1, double quantity2, double quantity3, double quantity4) {
         Realm realm = App.getRealm();
 
-        boolean startedTransaction = realm.isInTransaction();
-        if (!startedTransaction) {
+        boolean alreadyInTransaction = realm.isInTransaction();
+        if (!alreadyInTransaction) {
             realm.beginTransaction();
         }
 
@@ -118,7 +118,7 @@ public class Quantity extends RealmObject {
         setQuantity3(quantity3);
         setQuantity4(quantity4);
 
-        if (!startedTransaction) {
+        if (!alreadyInTransaction) {
             realm.commitTransaction();
         }
     }
@@ -161,9 +161,9 @@ public class Quantity extends RealmObject {
     private void setCurrent(double value) {
         Realm realm = App.getRealm();
 
-        boolean startedTransaction = realm.isInTransaction();
+        boolean alreadyInTransaction = realm.isInTransaction();
 
-        if (!startedTransaction) {
+        if (!alreadyInTransaction) {
             realm.beginTransaction();
         }
 
@@ -177,7 +177,7 @@ public class Quantity extends RealmObject {
             setQuantity4(value);
         }
 
-        if (!startedTransaction) {
+        if (!alreadyInTransaction) {
             realm.commitTransaction();
         }
     }
