@@ -739,7 +739,7 @@ public class NewScanActivity extends CustomActivity implements
             SystemUtil.writeLogString("BORRARGRUPO");
             // Request code 3 marks this question as the group-delete confirmation when the answer
             // comes back. Do not reuse 3 for another question.
-            QuestionDialogFragment dlg = QuestionDialogFragment.newInstance(3, getString(R.string.delete_group),
+            QuestionDialogFragment dlg = QuestionDialogFragment.newInstance(ID_DELETE_GROUP_DIALOG, getString(R.string.delete_group),
                     getString(R.string.delete_group_msg), R.string.yes, R.string.no, true, true);
             // The group index travels with the dialog so the answer handler knows which group to
             // delete.
@@ -759,7 +759,7 @@ public class NewScanActivity extends CustomActivity implements
           TScan scan = operacion.lGrupos.getGrupo(idxGrupo).LSCAN.getScan(idxScanLin);
           scanActual.assign(scan);
           // Request code 22 marks the scan-line delete confirmation.
-          QuestionDialogFragment dlg = QuestionDialogFragment.newInstance(22, getString(R.string.delete_scanlin),
+          QuestionDialogFragment dlg = QuestionDialogFragment.newInstance(ID_DIALOGBORRARSCAN, getString(R.string.delete_scanlin),
                   getString(R.string.delete_scanlinmsg), R.string.yes, R.string.no, true, true);
           // The scan's CODSCAN is attached, not the index. The delete is then found by the scan's
           // code, which still holds even if the lists shift while the dialog is open.
@@ -803,7 +803,7 @@ public class NewScanActivity extends CustomActivity implements
           public void onClick(View v) {
             closeMenu(null);
             // Request code 26 marks the answer as the operation start date (FECHAINI).
-            preguntarFecha(26, getString(R.string.MsgFecha), operacion.FECHAINI);
+            preguntarFecha(DIALOGFECHADOC, getString(R.string.MsgFecha), operacion.FECHAINI);
           }
         });
       } else
@@ -1078,7 +1078,7 @@ public class NewScanActivity extends CustomActivity implements
                         // answers. Finishing is cancelled here and has to be started again once
                         // the comments are filled in or skipped.
                         InputDialogFragment dialog = InputDialogFragment.newInstance(
-                                18, App.getContext().getString(R.string.comment),
+                                ID_COMMENT_INPUT_DIALOG, App.getContext().getString(R.string.comment),
                                 App.getContext().getString(R.string.input_comment), R.string.ok, R.string.skip, true, false, 1, "", false, null, 100, 0.0);
                         dialog.show(getFragmentManager());
                         finalizar_op = false;
@@ -1239,7 +1239,7 @@ public class NewScanActivity extends CustomActivity implements
         SystemUtil.writeLogString("ACTYIVITYRESULT REQUESTCODE=" + TConvert.intToStr(requestCode) + "RESULTCODE=" + TConvert.intToStr(result_code) + "OPERACIONCODIGO=" + TConvert.intToStr(operacion.CODIGO) + " COUNT=" + TConvert.intToStr(operacion.lGrupos.count()));
         // The item result returns right away, so it never reaches the generic handling below. That
         // includes the cancel branch that would discard the operation.
-        if (requestCode == 28) {
+        if (requestCode == DIALOGSELECARTICS) {
             // Selección de artículo
             if (result_code == Activity.RESULT_OK) {
                 TArticLin articLin = new TArticLin();
@@ -1250,7 +1250,7 @@ public class NewScanActivity extends CustomActivity implements
                 }
             }
             return;
-        } else if (requestCode == 29) {
+        } else if (requestCode == DIALOGSELECCLIENTES) {
             // Selección de cliente
             if (result_code == Activity.RESULT_OK) {
                 TCliente cliente = new TCliente();
@@ -1264,7 +1264,7 @@ public class NewScanActivity extends CustomActivity implements
                 // therefore reaches the branch that discards the operation and finishes.
                 avanzar = true;
             }
-        } else if (requestCode == 30) {
+        } else if (requestCode == DIALOGSELECPROVEEDORES) {
             // Selección de proveedor
             if (result_code == Activity.RESULT_OK) {
                 TProveedor proveedor = new TProveedor();
@@ -1283,7 +1283,7 @@ public class NewScanActivity extends CustomActivity implements
             if (result_code == Activity.RESULT_OK) {
                 Serializable selected = data.getSerializableExtra("pickedElement");
                 switch (requestCode) {
-                    case 2: {
+                    case PICK_DOCUMENT_REQUEST: {
                         String typeOfPick = data.getStringExtra("result");
                         // typeOfPick is compared without a null check, so a RESULT_OK reply to
                         // code 2 must always include the "result" extra.
@@ -1315,7 +1315,7 @@ public class NewScanActivity extends CustomActivity implements
                         }
                         break;
                     }
-                    case 3:
+                    case PICK_WAREHOUSE_REQUEST:
                         if (selected != null) {
                             // The same request code is used for origin and then destination.
                             // Whichever of the two is still empty gets the selection, so the
@@ -1340,20 +1340,20 @@ public class NewScanActivity extends CustomActivity implements
                         // Sin elemento seleccionado: se ha escaneado un código
                         navigateDocumentSelection(data.getStringExtra("scannedElement"));
                         break;
-                    case 4:
+                    case PICK_PRINTER_REQUEST:
                         // These cases cast the selection without a null check, so their screens
                         // must always return a pickedElement with RESULT_OK.
                         operacion.IMPRESORA = ((PrinterViewModel) selected).getPrinter().name;
                         operacion.saveToBD(29);
                         completarOperacion();
                         break;
-                    case 5:
+                    case PICK_DESIGN_REQUEST:
                         operacion.CODDISENYO = ((LabelDesignViewModel) selected).getLabelDesign().realmGet$id();
                         operacion.DESCDISENYO = ((LabelDesignViewModel) selected).getLabelDesign().realmGet$description();
                         operacion.saveToBD(30);
                         completarOperacion();
                         break;
-                    case 6:
+                    case PICK_RATE_REQUEST:
                         // Unlike the other selections, the rate is not saved to the database here.
                         operacion.CODTARIFA = ((RateViewModel) selected).getRate().realmGet$id();
                         operacion.DESCTARIFA = ((RateViewModel) selected).getRate().realmGet$description();
@@ -1418,7 +1418,7 @@ public class NewScanActivity extends CustomActivity implements
     @Override
     public boolean onInputDialogPositiveClick(Integer dialogId, String inputValue, @Nullable Object extraObject) {
         switch (dialogId){
-            case 7:
+            case ID_DIALOGUNIDADESDECIMALES:
                 SystemUtil.writeLogString("POSITIVEID_ID_DIALOGUNIDADESDECIMALES");
                 if (operacion.TIPOOPERACION.getEsOperacionRecepcion()) {
                     scanActual.setUDSRECIBIDAS(operacion.parametros.getCanDecimalesUds1(), NumberUtil.toDouble(inputValue));
@@ -1428,7 +1428,7 @@ public class NewScanActivity extends CustomActivity implements
                 insertUpdateScan(scanActual);
                 break;
 
-            case 8:
+            case ID_DIALOGCAMBIARUBICACION:
                 SystemUtil.writeLogString("POSITIVEID_DIALOGCAMBIARUBICACION");
                 cambiarUbicacionICGCLOUD(
                         operacion.CODALMACENORIGEN,
@@ -1440,7 +1440,7 @@ public class NewScanActivity extends CustomActivity implements
 
                 break;
 
-            case 2:
+            case ID_SERIES_DIALOG:
                 if(validateSeries(inputValue)) {
                     SystemUtil.writeLogString("POSITIVEID_SERIES_DIALOG");
                     operacion.SERIE = inputValue;
@@ -1452,36 +1452,36 @@ public class NewScanActivity extends CustomActivity implements
                 completarOperacion();
                 break;
 
-            case 20:
+            case ID_EXPIRATIONDATE_DIALOG:
                 SystemUtil.writeLogString("POSITIVEID_EXPIRATIONDATE");
                 scanActual.GARANTIA = inputValue;
                 insertUpdateScan(scanActual);
                 break;
 
-            case 18:
+            case ID_COMMENT_INPUT_DIALOG:
                 operacion.OBSERVACIONES = inputValue;
                 operacion.saveToBD(33);
                 finalizarOperacion(true);
                 break;
 
-            case 14:
+            case ID_DIALOGADDREFPROVEEDOR:
                 SystemUtil.writeLogString("SCAC153.");
                 // Values are cut to the field size before sending: 25 characters for a location,
                 // 15 for a supplier reference and 50 for a barcode. Shorter input is kept whole.
                 addRefProveedorICGCLOUD(fichaArtic.getCodArtLoaded(), operacion.CODCLIPROV, inputValue.substring(0, Math.min(inputValue.length(), 15)));//SUPREF=15
                 break;
 
-            case 23:
+            case ID_DIALOGCODBARRAS1:
                 // Añadir código nuevo a la ficha.
                 cambiarCodBarrasICGCLOUD(fichaArtic.getCodArtLoaded(), TConvert.parsear(fichaArtic.getTallaLoaded()), TConvert.parsear(fichaArtic.getColorLoaded()), inputValue.substring(0, Math.min(inputValue.length(), 50)), 1);//SUBARRAS=50
                 break;
 
-            case 24:
+            case ID_DIALOGCODBARRAS2:
                 // Añadir código nuevo a la ficha.
                 cambiarCodBarrasICGCLOUD(fichaArtic.getCodArtLoaded(), TConvert.parsear(fichaArtic.getTallaLoaded()), TConvert.parsear(fichaArtic.getColorLoaded()), inputValue.substring(0, Math.min(inputValue.length(), 50)), 2);//SUBARRAS=50
                 break;
 
-            case 25:
+            case ID_DIALOG_SUDOCUMENTO:
                 SystemUtil.writeLogString("SUDOCUMENTOPOSITIVO=" + TConvert.intToStr(operacion.CODIGO) + "COUNT=" + TConvert.intToStr(operacion.lGrupos.count()));
                 // The supplier document number is stored and the operation finished only when the
                 // server accepts it. If it is rejected the dialog result is ignored and nothing is
@@ -1496,7 +1496,7 @@ public class NewScanActivity extends CustomActivity implements
                 }
                 break;
 
-            case 33:
+            case ID_DIALOG_SUDOCUMENTORECIBIR:
                 TLDocumentos docs = TGenericStockManagerOperacion.getPedCompraBySuPedido(TDatosGlobales.getInstance().vendedor.CODUSUARIO, operacion.CODALMACENORIGEN, inputValue);
                 // With no matching pending purchase orders the new operation is deleted and the
                 // screen closes. Exactly one order is loaded directly, and several open a picker
@@ -1509,11 +1509,11 @@ public class NewScanActivity extends CustomActivity implements
                 } else if (docs.count() == 1) {
                     loadDocumentos(docs);
                 } else {
-                    startActivityForResult(NewEDocs.execEDocsBySuPedido(this, operacion.CODIGO, inputValue), 2);
+                    startActivityForResult(NewEDocs.execEDocsBySuPedido(this, operacion.CODIGO, inputValue), PICK_DOCUMENT_REQUEST);
                 }
                 break;
 
-            case 13:
+            case ID_DIALOGCODBARRAS0:
                 cambiarCodBarrasICGCLOUD(fichaArtic.getCodArtLoaded(), TConvert.parsear(fichaArtic.getTallaLoaded()), TConvert.parsear(fichaArtic.getColorLoaded()), inputValue.substring(0, Math.min(inputValue.length(), 50)), 0);//SUBARRAS=50
                 break;
 
@@ -1524,30 +1524,30 @@ public class NewScanActivity extends CustomActivity implements
     @Override
     public void onInputDialogNegativeClick(Integer dialogId, @Nullable Object extraObject) {
         switch (dialogId){
-            case 18:
+            case ID_COMMENT_INPUT_DIALOG:
                 mObservacionesOmitidas = true;
                 finalizarOperacion(true);
                 break;
 
-            case 7:
+            case ID_DIALOGUNIDADESDECIMALES:
                 closeMenu(null);
                 break;
 
-            case 25:
+            case ID_DIALOG_SUDOCUMENTO:
                 SystemUtil.writeLogString("FINALIZARNEGATIVOSUDOC=" + TConvert.intToStr(operacion.CODIGO));
                 finalizarOperacion(false);
                 break;
 
             // Cancelling the series dialog or the supplier-order dialog (33) discards the whole
             // operation from the database and closes the screen.
-            case 2:
+            case ID_SERIES_DIALOG:
                 SystemUtil.writeLogString("DESCARTARCODIGOD=" + TConvert.intToStr(operacion.CODIGO));
                 operacion.deleteFromBD(operacion.CODIGO, true);
                 finish();
                 // Exit form if use discard
                 break;
 
-            case 33:
+            case ID_DIALOG_SUDOCUMENTORECIBIR:
                 SystemUtil.writeLogString("DESCARTARCODIGOSUDOCRECIBIR=" + TConvert.intToStr(operacion.CODIGO));
                 operacion.deleteFromBD(operacion.CODIGO, true);
                 finish();
@@ -1559,13 +1559,13 @@ public class NewScanActivity extends CustomActivity implements
     @Override
     public void onDialogItemClick(int id, String tag, Pair<String, String> item, Object extraObject) {
         switch (id) {
-            case 4:
+            case ID_ITEM_PICKER_DIALOG:
                 SystemUtil.writeLogString("ID_ITEM_PICKER_DIALOG");
                 ItemQtyPair itemsToCreate = (ItemQtyPair) extraObject;
                 setScanActual(false, itemsToCreate.item.getScannedBarcode().getRawValue(), itemsToCreate.item.getCode(), itemsToCreate.item.getSize(), itemsToCreate.item.getColor(), 0);
                 break;
 
-            case 10:
+            case ID_ITEM_PICKER_CHANGE_BARCODE_DIALOG:
                 SystemUtil.writeLogString("ID_ITEM_PICKER_CHANGE_BARCODE_DIALOG");
                 ItemQtyPair itemSelected = (ItemQtyPair) extraObject;
                 // mNewBarCode must already hold the new code before this dialog returns. The
@@ -1576,7 +1576,7 @@ public class NewScanActivity extends CustomActivity implements
                 changeBarcodeOrReference(scanActual, mNewBarCode, false);
                 break;
 
-            case 17:
+            case ID_TRANSFER_REASON_PICKER_DIALOG:
                 SystemUtil.writeLogString("ID_TRANSFER_REASON_PICKER_DIALOG");
                 TransferReason reasonSelected = (TransferReason) extraObject;
                 operacion.MOTIVOTRASPASO = reasonSelected.realmGet$id();
@@ -1585,7 +1585,7 @@ public class NewScanActivity extends CustomActivity implements
                 break;
 
             // A null concept still finalizes the operation, just without setting CONCEPTOAJUSTE.
-            case 16:
+            case ID_ADJUSTMENT_CONCEPT_PICKER_DIALOG:
                 if (extraObject != null) {
                     SystemUtil.writeLogString("ID_ADJUSTMENT_CONCEPT_PICKER_DIALOG");
                     AdjustmentConcept concept = (AdjustmentConcept) extraObject;
@@ -1595,7 +1595,7 @@ public class NewScanActivity extends CustomActivity implements
                 finalizarOperacion(true);
                 break;
 
-            case 19:
+            case ID_SERIAL_NUMBER_PICKER_DIALOG:
                 SystemUtil.writeLogString("ID_SERIAL_NUMBER_PICKER_DIALOG");
                 SerialNumber serialNumberSelected = (SerialNumber) extraObject;
                 ECodBarras.setText(serialNumberSelected.getBarcode());
@@ -2307,7 +2307,7 @@ public class NewScanActivity extends CustomActivity implements
                     // passes skip this step and continue.
                     if (operacion.FECHAOFERTA.isEmpty()) {
                         operacion.FECHAOFERTA.getFechaActual();
-                        preguntarFecha(27, getString(R.string.MsgFechaOferta), operacion.FECHAOFERTA);
+                        preguntarFecha(DIALOGFECHAOFERTA, getString(R.string.MsgFechaOferta), operacion.FECHAOFERTA);
                         seguirCompletando = false;
                         seleccionCorrecta = true;
                     }
@@ -2380,7 +2380,7 @@ public class NewScanActivity extends CustomActivity implements
     private void execSeleccionSERIE() {
         // Request code 2 marks the series answer; the input is capped at 4 characters.
         InputDialogFragment.newInstance(
-                2
+                ID_SERIES_DIALOG
                 , null
                 , App.getContext().getString(R.string.input_series)
                 , R.string.ok
@@ -2409,7 +2409,7 @@ public class NewScanActivity extends CustomActivity implements
                 case tsALMACEN:
                 case tsALMACEN2:
                     SystemUtil.writeLogString("SCAC78.");
-                    requestCode = 3;
+                    requestCode = PICK_WAREHOUSE_REQUEST;
                     // The flag is true for the first warehouse selection and false for the second
                     // one.
                     retorno = WsSupportDao.getAlmacenes(TDatosGlobales.getInstance().getVendedorActual().CODUSUARIO
@@ -2423,13 +2423,13 @@ public class NewScanActivity extends CustomActivity implements
 
                 case tsIMPRESORA:
                     SystemUtil.writeLogString("SCAC79.");
-                    requestCode = 4;
+                    requestCode = PICK_PRINTER_REQUEST;
                     retorno = WsSupportDao.getPrinters(operacion.CONFIGURACION.CODTERMINAL);
                     modelName = getString(R.string.terminal_printers);
                     break;
 
                 case tsDISENYO:
-                    requestCode = 5;
+                    requestCode = PICK_DESIGN_REQUEST;
                     SystemUtil.writeLogString("SCAC80.");
                     retorno = WsSupportDao.getLabelDesigns();
                     modelName = getString(R.string.designs);
@@ -2437,7 +2437,7 @@ public class NewScanActivity extends CustomActivity implements
 
                 case tsTARIFA:
                     SystemUtil.writeLogString("SCAC81.");
-                    requestCode = 6;
+                    requestCode = PICK_RATE_REQUEST;
                     retorno = WsSupportDao.getTarifasVenta(TDatosGlobales.getInstance().getVendedorActual().CODUSUARIO);
                     modelName = getString(R.string.rates);
                     break;
@@ -2495,7 +2495,7 @@ public class NewScanActivity extends CustomActivity implements
         // the same flag is passed on below.
         int neutralButton = !pNeccesario ? R.string.skip : R.string.cancel;
         InputDialogFragment.newInstance(
-                25
+                ID_DIALOG_SUDOCUMENTO
                 , App.getContext().getString(R.string.third_document)
                 , App.getContext().getString(R.string.input_third_doc)
                 , R.string.ok
@@ -2518,7 +2518,7 @@ public class NewScanActivity extends CustomActivity implements
     public void preguntarSuDocumentoRecibir() {
         final String pDefecto = "";
         InputDialogFragment.newInstance(
-                33
+                ID_DIALOG_SUDOCUMENTORECIBIR
                 , App.getContext().getString(R.string.third_document)
                 , App.getContext().getString(R.string.input_third_doc)
                 , R.string.ok
@@ -2557,7 +2557,7 @@ public class NewScanActivity extends CustomActivity implements
                 }
                 // Request code 16 marks the adjustment concept answer in the list dialog callback.
                 ListDialogFragment.newInstance(
-                        16
+                        ID_ADJUSTMENT_CONCEPT_PICKER_DIALOG
                         , getString(R.string.title_adjustment_concept_picker)
                         , true
                         , items).show(getFragmentManager());
@@ -2595,7 +2595,7 @@ public class NewScanActivity extends CustomActivity implements
                     // Request code 17 marks the transfer reason answer; unlike the adjustment
                     // concept picker, this one is opened with the third argument set to false.
                     ListDialogFragment.newInstance(
-                            17
+                            ID_TRANSFER_REASON_PICKER_DIALOG
                             , getString(R.string.title_transfer_reason_picker)
                             , false
                             , items).show(getFragmentManager());
@@ -2617,14 +2617,14 @@ public class NewScanActivity extends CustomActivity implements
         // looked up with that index.
         switch (pNumParam) {
             case 1:
-                requestCode = 23;
+                requestCode = ID_DIALOGCODBARRAS1;
                 break;
             case 2:
-                requestCode = 24;
+                requestCode = ID_DIALOGCODBARRAS2;
                 break;
             case 0:
             default:
-                requestCode = 13;
+                requestCode = ID_DIALOGCODBARRAS0;
                 break;
         }
 
@@ -2651,7 +2651,7 @@ public class NewScanActivity extends CustomActivity implements
     public void preguntarReferenciaProveedor(){
         final String pDefecto = null;
         InputDialogFragment.newInstance(
-                14
+                ID_DIALOGADDREFPROVEEDOR
                 , App.getContext().getString(R.string.add_reference)
                 , App.getContext().getString(R.string.input_reference)
                 , R.string.ok
@@ -2672,7 +2672,7 @@ public class NewScanActivity extends CustomActivity implements
      */
     public void preguntarUbicacion(@Nullable String pDefecto){
         InputDialogFragment.newInstance(
-                8
+                ID_DIALOGCAMBIARUBICACION
                 , App.getContext().getString(R.string.change_location)
                 , App.getContext().getString(R.string.input_location)
                 , R.string.ok
@@ -3278,7 +3278,7 @@ public class NewScanActivity extends CustomActivity implements
 
     private void preguntarSiCrearNumeroSerie(String alias) {
         QuestionDialogFragment qdf = QuestionDialogFragment.newInstance(
-                9,
+                ID_ADD_SERIAL_NUMBER_DIALOG,
                 String.format(getString(R.string.add_x), operacion.parametros.getNombreNumeroSerie()),
                 String.format(getString(R.string.add_x_msg), operacion.parametros.getNombreNumeroSerie()),
                 R.string.yes,
@@ -3326,7 +3326,7 @@ public class NewScanActivity extends CustomActivity implements
                         items.add(new ListDialogFragment.DialogItem(nss.getBarcode(), new Pair<>("", getString(R.string.stock) + " " + nss.getDisplayStock()), nss));
                     }
                     ListDialogFragment.newInstance(
-                            19,
+                            ID_SERIAL_NUMBER_PICKER_DIALOG,
                             String.format(getString(R.string.title_x_picker), operacion.parametros.getNombreNumeroSerie()),
                             false,
                             items
@@ -3399,7 +3399,7 @@ public class NewScanActivity extends CustomActivity implements
                 App.getContext().getResources().getQuantityString(R.plurals.link_barcode_or_ref_n_items, 2);
 
             QuestionDialogFragment qdf = QuestionDialogFragment.newInstance(
-                            11,
+                            ID_NEW_BARCODE_DIALOG,
                              getString(R.string.barcode_or_ref_not_found),
                              msg,
                              R.string.yes,
@@ -3446,7 +3446,7 @@ public class NewScanActivity extends CustomActivity implements
         }
 
         ListDialogFragment.newInstance(
-                4,
+                ID_ITEM_PICKER_DIALOG,
                 getString(R.string.title_item_picker),
                 false,
                 ldi
@@ -3703,7 +3703,7 @@ public class NewScanActivity extends CustomActivity implements
             inputType |= InputType.TYPE_NUMBER_FLAG_SIGNED;
 
 
-        InputDialogFragment.newInstance(7
+        InputDialogFragment.newInstance(ID_DIALOGUNIDADESDECIMALES
                 , scanActual.DESCRIPCION
                 , App.getContext().getString(R.string.input_quantity)
                 , R.string.ok
@@ -3733,7 +3733,7 @@ public class NewScanActivity extends CustomActivity implements
             udsTotales = udsRecibidas;
         }
 
-        NumberPickerDialogFragment.newInstance(21
+        NumberPickerDialogFragment.newInstance(ID_DIALOGNIDADESENTERAS
                 , scanActual.DESCRIPCION
                 , App.getContext().getString(R.string.input_quantity)
                 , udsTotales
@@ -3842,7 +3842,7 @@ public class NewScanActivity extends CustomActivity implements
 
     public void ExecDialogDescartarOperacion() {
         SystemUtil.writeLogString("SCAC44.");
-        QuestionDialogFragment.newInstance(6
+        QuestionDialogFragment.newInstance(ID_DISCARD_OPERATION_DIALOG
                 , getString(R.string.discard_operation)
                 , getString(R.string.discard_operation_msg)
                 , R.string.yes
@@ -3859,13 +3859,13 @@ public class NewScanActivity extends CustomActivity implements
         int idxGrupo;
 
         switch (id) {
-            case 6:
+            case ID_DISCARD_OPERATION_DIALOG:
                 SystemUtil.writeLogString("SCAC167.");
                 SystemUtil.writeLogString("DESCARTARCODIGOF=" + TConvert.intToStr(operacion.CODIGO));
                 operacion.deleteFromBD(operacion.CODIGO, true);
                 finish();
                 break;
-            case 3:
+            case ID_DELETE_GROUP_DIALOG:
                 SystemUtil.writeLogString("ID_DELETE_GROUP_DIALOG");
 
                 // The delete-group dialog carries the group index as its attached object. The
@@ -3877,7 +3877,7 @@ public class NewScanActivity extends CustomActivity implements
                 dataToControls();
                 adapterGrupo.notifyDataSetChanged();
                 break;
-            case 9:
+            case ID_ADD_SERIAL_NUMBER_DIALOG:
                 SystemUtil.writeLogString("SCAC168.");
                 // This uses the main scan of the group currently selected in the scan adapter. The
                 // new serial number is created for that article.
@@ -3897,13 +3897,13 @@ public class NewScanActivity extends CustomActivity implements
                     Toaster.showLongToast(App.getContext().getResources().getString(R.string.MsgNoPudeCrearNS) + " " + output.msgError);
                 }
                 break;
-            case 11:
+            case ID_NEW_BARCODE_DIALOG:
                 processNewBarcode(attachedObject);
                 break;
-            case 12:
+            case ID_LINK_BARCODE_DIALOG:
                 processLinkBarcode(attachedObject);
                 break;
-            case 22:
+            case ID_DIALOGBORRARSCAN:
                 SystemUtil.writeLogString("ID_DIALOGBORRARSCAN");
                 int idxScan = (Integer) attachedObject;
                 borrarScanLin(idxScan);
@@ -3967,7 +3967,7 @@ public class NewScanActivity extends CustomActivity implements
         // The barcode is kept in a field because the list dialog only returns the chosen item. The
         // barcode is needed once the user picks an article.
         this.mNewBarCode = codBarras;
-        ListDialogFragment.newInstance(10
+        ListDialogFragment.newInstance(ID_ITEM_PICKER_CHANGE_BARCODE_DIALOG
                 , getString(R.string.title_item_picker)
                 , false
                 , listaArticulos)
@@ -4049,7 +4049,7 @@ public class NewScanActivity extends CustomActivity implements
     }
 
     public void showLinkBarcodeDialog(TScan scanTarticulo, String barcode) {
-        QuestionDialogFragment questionDialogFragment = QuestionDialogFragment.newInstance(12
+        QuestionDialogFragment questionDialogFragment = QuestionDialogFragment.newInstance(ID_LINK_BARCODE_DIALOG
                 , getString(R.string.link_barcode)
                 , getString(R.string.link_barcode_msg)
                 , R.string.yes
@@ -4097,7 +4097,7 @@ public class NewScanActivity extends CustomActivity implements
             // prefills and edits.
             scanActual.assign(operacion.lGrupos.getGrupo(idxGrupo).LSCAN.getScan(idxScan));
 
-            InputDialogFragment.newInstance(20
+            InputDialogFragment.newInstance(ID_EXPIRATIONDATE_DIALOG
                     , null
                     , App.getContext().getString(R.string.input_garantiaCompra)
                     , R.string.ok
@@ -4119,7 +4119,7 @@ public class NewScanActivity extends CustomActivity implements
     @Override
     public void onDatePicked(int id, Date date) {
         switch (id) {
-            case 26:
+            case DIALOGFECHADOC:
                 // The start date is stored only when the warehouse lock check accepts it. A
                 // rejected date leaves the old one with no message.
                 if (TicgCloud.validateWarehouseLockDate(operacion.TIPOOPERACION, operacion.CODALMACENORIGEN, operacion.CODALMACENDESTINO, date)) {
@@ -4127,7 +4127,7 @@ public class NewScanActivity extends CustomActivity implements
                     dataToControls();
                 }
                 break;
-            case 27:
+            case DIALOGFECHAOFERTA:
                 // Guardar fecha oferta
                 operacion.FECHAOFERTA.setDate(date);
                 // A year of 1900 or earlier is treated as no offer date, so the date is cleared
@@ -4152,11 +4152,11 @@ public class NewScanActivity extends CustomActivity implements
         if (operacion.CONFIGURACION.SEARCHBYSERIENUMERO) {
             intent = EDoc.execEDoc(this, this.operacion.CODIGO);
             SystemUtil.writeLogString("PICK_DOCUMENT_REQUEST1");
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, PICK_DOCUMENT_REQUEST);
         } else {
             intent = NewEDocs.execEDocs(this, this.operacion.CODIGO, title);
             SystemUtil.writeLogString("PICK_DOCUMENT_REQUEST2");
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, PICK_DOCUMENT_REQUEST);
         }
     }
 
@@ -4173,7 +4173,7 @@ public class NewScanActivity extends CustomActivity implements
         // another one.
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SystemUtil.writeLogString("DIALOGSELECCLIENTES");
-        startActivityForResult(intent, 29);
+        startActivityForResult(intent, DIALOGSELECCLIENTES);
     }
 
     private void execSelecProveedores() {
@@ -4187,7 +4187,7 @@ public class NewScanActivity extends CustomActivity implements
                 , this);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SystemUtil.writeLogString("DIALOGSELECPROVEEDORES");
-        startActivityForResult(intent, 30);
+        startActivityForResult(intent, DIALOGSELECPROVEEDORES);
     }
 
     private void execNewElegirUnArticuloLista(boolean esCompra, String allmacen, int codCliProv, String codbarras) {
@@ -4200,7 +4200,7 @@ public class NewScanActivity extends CustomActivity implements
                                 , codbarras
                                 , this);
         SystemUtil.writeLogString("DIALOGSELECARTICS");
-        startActivityForResult(intent, 28);
+        startActivityForResult(intent, DIALOGSELECARTICS);
     }
 
     private void onGetArtics(GenericStockManagerOperacionEvent event) {
