@@ -84,16 +84,9 @@ public class DocumentJobTest extends OperationJobTestBase {
 
     @Test
     public void severalOrdersAreDispatchedTogether() {
-        NewMainActivity home = logIn("LUIS", "1234");
-        NewScanActivity scan = startOperation(home, "Servir pedidos");
-        SeleccionClientesActivity customers = follow(scan, SeleccionClientesActivity.class);
-        tap(customers, "MODAS PEREZ SL");
-        returnResult(customers, scan);
-        NewEDocs documents = follow(scan, NewEDocs.class);
-        View row = shownText(documents.getWindow().getDecorView(), "CLI-55");
-        while (!row.isLongClickable()) {
-            row = (View) row.getParent();
-        }
+        NewScanActivity scan = startOperation(logIn("LUIS", "1234"), "Servir pedidos");
+        NewEDocs documents = ordersOf(scan, "MODAS PEREZ SL");
+        View row = longClickableRow(documents, "CLI-55");
         row.performLongClick();
         idle();
         tap(documents, "CLI-56");
@@ -105,16 +98,9 @@ public class DocumentJobTest extends OperationJobTestBase {
 
     @Test
     public void holdingAPressOnAnOrderSelectsItWithoutAlsoClickingIt() {
-        NewMainActivity home = logIn("LUIS", "1234");
-        NewScanActivity scan = startOperation(home, "Servir pedidos");
-        SeleccionClientesActivity customers = follow(scan, SeleccionClientesActivity.class);
-        tap(customers, "MODAS PEREZ SL");
-        returnResult(customers, scan);
-        NewEDocs documents = follow(scan, NewEDocs.class);
-        View row = shownText(documents.getWindow().getDecorView(), "CLI-55");
-        while (!row.isLongClickable()) {
-            row = (View) row.getParent();
-        }
+        NewScanActivity scan = startOperation(logIn("LUIS", "1234"), "Servir pedidos");
+        NewEDocs documents = ordersOf(scan, "MODAS PEREZ SL");
+        View row = longClickableRow(documents, "CLI-55");
         long down = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ShadowLooper.idleMainLooper(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
@@ -122,6 +108,22 @@ public class DocumentJobTest extends OperationJobTestBase {
         idle();
         assertFalse(documents.isFinishing());
         assertTrue(shown(documents).contains("1 documento"));
+    }
+
+    /** Picks the customer in the order fulfilment's header and opens the list of its orders. */
+    private NewEDocs ordersOf(NewScanActivity scan, String customer) {
+        SeleccionClientesActivity customers = follow(scan, SeleccionClientesActivity.class);
+        tap(customers, customer);
+        returnResult(customers, scan);
+        return follow(scan, NewEDocs.class);
+    }
+
+    private static View longClickableRow(NewEDocs documents, String text) {
+        View row = shownText(documents.getWindow().getDecorView(), text);
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     @Test

@@ -138,14 +138,7 @@ public class FinishAndSendJobTest extends OperationTestBase {
     public void serverGoneMidUploadLeavesItFailedUntilTheNextUploadSendsItWhole() throws Exception {
         Relay relay = new Relay(server.getPort());
         try {
-            useServer(relay.getPort());
-            NewMainActivity home = logIn("ANA", null);
-            NewScanActivity scan = startOperation(home, "Consumo interno");
-            int codigo = codigo(scan);
-            for (String barcode : SIX_ITEMS) {
-                scan(scan, barcode);
-            }
-            finishOperation(scan);
+            int codigo = finishSixItemsThrough(relay);
 
             // The server goes once it has the first block of lines.
             int sent = server.getUploadedOperations().size();
@@ -173,14 +166,7 @@ public class FinishAndSendJobTest extends OperationTestBase {
     public void aBlockOfLinesTheServerNeverGetsKeepsTheOperationOnTheDevice() throws Exception {
         Relay relay = new Relay(server.getPort());
         try {
-            useServer(relay.getPort());
-            NewMainActivity home = logIn("ANA", null);
-            NewScanActivity scan = startOperation(home, "Consumo interno");
-            int codigo = codigo(scan);
-            for (String barcode : SIX_ITEMS) {
-                scan(scan, barcode);
-            }
-            finishOperation(scan);
+            int codigo = finishSixItemsThrough(relay);
 
             // The first block of lines never reaches the server; the second one does.
             int sent = server.getUploadedOperations().size();
@@ -193,6 +179,19 @@ public class FinishAndSendJobTest extends OperationTestBase {
         } finally {
             relay.stop();
         }
+    }
+
+    /** Through the relay: finishes an internal consumption of six items; gives its code. */
+    private int finishSixItemsThrough(Relay relay) {
+        useServer(relay.getPort());
+        NewMainActivity home = logIn("ANA", null);
+        NewScanActivity scan = startOperation(home, "Consumo interno");
+        int codigo = codigo(scan);
+        for (String barcode : SIX_ITEMS) {
+            scan(scan, barcode);
+        }
+        finishOperation(scan);
+        return codigo;
     }
 
     @Test
