@@ -178,6 +178,19 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** The screen turns: it is destroyed and made anew from its saved state. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T turn(T activity) {
+        for (ActivityController<?> controller : mStarted) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError("screen not started");
+    }
+
     /** Logs in from the start screen and opens the home screen. */
     protected NewMainActivity logIn(String employee, String password) {
         LoginActivity login = startLogin();

@@ -154,6 +154,22 @@ public class HeaderJobTest extends OperationJobTestBase {
     }
 
     @Test
+    public void inventoryFilterStillWorksAfterTheScreenTurns() {
+        NewMainActivity home = logIn("LUIS", "1234");
+        NewScanActivity scan = turn(startOperation(home, "Inventario"));
+        AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
+        filter.findViewById(R.id.botMarca).performClick();
+        idle();
+        SeleccionSimpleActivity list = follow(scan, SeleccionSimpleActivity.class);
+        tap(list, "CASA BELLA");
+        returnResult(list, scan);
+        filter.findViewById(R.id.botOk).performClick();
+        idle();
+
+        assertEquals(2, stored(scan).FILTROARTICS.MARCA);
+    }
+
+    @Test
     public void receptionFindsTheOrderBySupplierOrderNumber() {
         NewMainActivity home = logIn("LUIS", "1234");
         NewScanActivity scan = startOperation(home, "Recepción de pedidos");

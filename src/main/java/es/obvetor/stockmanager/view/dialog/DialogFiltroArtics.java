@@ -65,6 +65,11 @@ public class DialogFiltroArtics extends DialogFragment {
         return dialog;
     }
 
+    // The framework makes the dialog anew with this constructor when the screen is recreated.
+    public DialogFiltroArtics() {
+        this(new TBaseDatos(App.getContext()));
+    }
+
     public DialogFiltroArtics(TBaseDatos baseDatos) {
         this.FILTROARTICS = new TFiltroArtics(baseDatos);
     }
