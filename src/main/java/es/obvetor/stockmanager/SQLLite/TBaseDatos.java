@@ -13,6 +13,7 @@ public class TBaseDatos
 {
 	private SQLLiteStockManager sqlLiteStockManager;
 	public SQLiteDatabase database;
+	private boolean upgradeFailed;
 	
 	public TBaseDatos( Context contexto)
 	{
@@ -29,9 +30,10 @@ public class TBaseDatos
 		if (versionBD < versionAPP)
 		{
 			updateVersion(versionBD, versionAPP);
-			// The new version is saved only after every step has been attempted, so an interrupted
-			// upgrade repeats on the next start.
-			setVersionBD(versionAPP);
+			// The new version is saved only when no step failed for a real cause, so a failed or
+			// interrupted upgrade repeats on the next start.
+			if (!upgradeFailed)
+				setVersionBD(versionAPP);
 		}
 	}
 	
@@ -67,8 +69,8 @@ public class TBaseDatos
 					
 				// From here on there is no break, so matching 9051043 also runs every later step
 				// down to 9051173. Any step may therefore run several times in one upgrade.
-				// Repeats are harmless only because execSQL ignores errors such as duplicate
-				// columns or tables.
+				// Repeats are harmless only because execSQL ignores the errors of a change already
+				// made: duplicate columns or tables.
 				case 9051043:
 					updateVersion9051043();
 				case 9051052:
@@ -177,8 +179,8 @@ public class TBaseDatos
 	}
 	
 	/**
-	 * Every error is swallowed, which makes each step rerunnable. A real failure leaves no trace,
-	 * and the version is still advanced.
+	 * A column or table that already exists is not an error, which makes each step rerunnable.
+	 * Any other failure keeps the stored version from being advanced.
 	 */
 	private void execSQL(String SQL)
 	{
@@ -190,6 +192,9 @@ public class TBaseDatos
 		try
 		{
 			query.execSQL();
+			String error = query.getMsgError();
+			if (!error.isEmpty() && !error.contains("duplicate column name") && !error.contains("already exists"))
+				upgradeFailed = true;
 		}
 		catch(Exception e)
 		{

@@ -50,6 +50,10 @@ public class TQuery {
 		}
 	}
 	
+	public String getMsgError() {
+		return msgError;
+	}
+	
 	public boolean isEmpty() {
 		return feof && fbof;
 	}
