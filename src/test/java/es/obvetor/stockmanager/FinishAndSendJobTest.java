@@ -105,6 +105,26 @@ public class FinishAndSendJobTest extends OperationTestBase {
     }
 
     @Test
+    public void transferCommentWithAnAmpersandReachesTheServerAsWritten() {
+        NewMainActivity home = logIn("ANA", null);
+        NewScanActivity scan = startOperation(home, "Traspaso entre almacenes");
+        int codigo = codigo(scan);
+        scan(scan, "8400000000202");
+        finishOperation(scan);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        answer("Tienda <Centro> & Norte");
+
+        int sent = server.getUploadedOperations().size();
+        forgetStartedServices();
+        ConnectionManager.initialize();
+        runStartedUpload();
+        assertEquals(sent + 1, server.getUploadedOperations().size());
+        assertEquals("Tienda <Centro> & Norte", server.getUploadedOperations().get(sent).header.get("observaciones"));
+        assertFalse(exists(codigo));
+    }
+
+    @Test
     public void supplierOrderTakesOnlyADocumentNumberTheServerAccepts() {
         NewMainActivity home = logIn("ANA", null);
         tap(home, "Pedido a proveedor");

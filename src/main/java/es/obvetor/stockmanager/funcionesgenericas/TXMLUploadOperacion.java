@@ -84,7 +84,7 @@ public class TXMLUploadOperacion extends TXMLStockManagerOperacion {
 
         if(this.operacion.TIPOOPERACION.tipo == TTipoOperacion.TTipo.toTRASPASO) {
             //observaciones
-            aXML.add("<observaciones>"+this.operacion.OBSERVACIONES+"</observaciones>");
+            aXML.add("<observaciones>"+SMParse(this.operacion.OBSERVACIONES)+"</observaciones>");
             //motivo traspaso
             aXML.add("<idmotivotraspaso>"+TConvert.intToStr(this.operacion.MOTIVOTRASPASO)+"</idmotivotraspaso>");
         }
