@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,6 +224,13 @@ public abstract class AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         return dialog;
+    }
+
+    /** Presses and releases the back key on the dialog. */
+    protected static void back(AlertDialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     /** Presses the positive button of the shown question dialog. */

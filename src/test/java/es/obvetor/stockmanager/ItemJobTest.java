@@ -1,5 +1,7 @@
 package es.obvetor.stockmanager;
 
+import android.app.AlertDialog;
+
 import com.aihook.tableview.lib.TableFixHeaders;
 
 import es.obvetor.stockmanager.view.listener.NewScanActivity;
@@ -10,6 +12,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -69,6 +72,10 @@ public class ItemJobTest extends ScanScreenTestBase {
         NewScanActivity scan = open("ANA", null, "Consulta de artículos");
         type(scan, "8400000000011");
         waitForText(scan, "CAMISA OXFORD");
+        tap(scan, "A-01");
+        AlertDialog prompt = dialog();
+        back(prompt);
+        assertFalse(prompt.isShowing());
         tap(scan, "A-01");
         answer("Z-09");
         assertEquals("Z-09", server.getLocation(10, "M", "ROJO", "1"));

@@ -216,15 +216,14 @@ public class InputDialogFragment extends CustomDialogFragment {
                     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                         // The back key is handled on ACTION_UP only, and the event is consumed so
                         // the default back handling does not also run. When back is bound to the
-                        // negative button, it either notifies the listener or dismisses the
-                        // dialog. Otherwise it cancels the dialog.
+                        // negative button, it notifies the listener if asked to and dismisses the
+                        // dialog, as the button does. Otherwise it cancels the dialog.
                         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) { // if the user presses back button
                             if (mBindBacktoNegativeButton) {
                                 if (mNotifyNegative) {
                                     mListener.onInputDialogNegativeClick(mDialogId, mAttachedObject);
-                                } else {
-                                    dialogInterface.dismiss();
                                 }
+                                dialogInterface.dismiss();
                             } else {
                                 dialogInterface.cancel();
                             }

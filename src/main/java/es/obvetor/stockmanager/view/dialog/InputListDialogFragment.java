@@ -278,9 +278,8 @@ public class InputListDialogFragment extends CustomDialogFragment {
                             if (mBindBacktoNegativeButton){
                                 if (mNotifyNegative){
                                     mListener.onInputListDialogNegativeClick(mDialogId, mAttachedObject);
-                                }else{
-                                    dialog.dismiss();
                                 }
+                                dialog.dismiss();
                             }else{
                                 dialog.cancel();
                             }
