@@ -34,6 +34,13 @@ public class DiscardJobTest extends OperationTestBase {
         assertTrue(exists(codigo));
 
         choose(scan, R.id.action_discard_operation);
+        question = ShadowAlertDialog.getLatestAlertDialog();
+        back(question);
+        assertFalse(question.isShowing());
+        assertFalse(scan.isFinishing());
+        assertTrue(exists(codigo));
+
+        choose(scan, R.id.action_discard_operation);
         confirm();
         assertTrue(scan.isFinishing());
         assertFalse(exists(codigo));

@@ -114,14 +114,13 @@ public class QuestionDialogFragment extends CustomDialogFragment {
                         //-> Handle Back button event
                         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                             if (mBindBackToNegativeButton) {
-                                // When the back key is bound to the negative action and
-                                // notification is on, the listener is called as for the button,
-                                // but the dialog is not dismissed here.
+                                // When the back key is bound to the negative action, the listener
+                                // is called if notification is on and the dialog is dismissed, as
+                                // for the button.
                                 if (mNotifyNegative) {
                                     mListener.onQuestionDialogNegativeClick(mDialogId, mAttachedObject);
-                                } else {
-                                    dialog.dismiss();
                                 }
+                                dialog.dismiss();
                             } else {
                                 // When the back key is not bound, it cancels the dialog.
                                 dialog.cancel();
