@@ -49,14 +49,8 @@ public class FinishAndSendJobTest extends OperationTestBase {
         assertTrue(scan.isFinishing());
         assertEquals(TEstado.FINALIZADA, load(codigo).ESTADO);
 
-        // The app's next start sends what is finished.
-        int sent = server.getUploadedOperations().size();
         double stock = server.getStock(20, ".", ".", "1");
-        forgetStartedServices();
-        ConnectionManager.initialize();
-        runStartedUpload();
-        assertEquals(sent + 1, server.getUploadedOperations().size());
-        StubServer.Upload upload = server.getUploadedOperations().get(sent);
+        StubServer.Upload upload = sentAtTheNextStart();
         assertEquals(String.valueOf(codigo), upload.header.get("codoperacion"));
         assertEquals(6, upload.lines.size());
         assertEquals(stock - 1, server.getStock(20, ".", ".", "1"), 0.001);
@@ -87,14 +81,8 @@ public class FinishAndSendJobTest extends OperationTestBase {
 
     @Test
     public void skippingTheTransferCommentStillFinishesIt() {
-        NewMainActivity home = logIn("ANA", null);
-        NewScanActivity scan = startOperation(home, "Traspaso entre almacenes");
+        NewScanActivity scan = transferAtItsComment();
         int codigo = codigo(scan);
-        scan(scan, "8400000000202");
-
-        finishOperation(scan);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
 
@@ -106,22 +94,32 @@ public class FinishAndSendJobTest extends OperationTestBase {
 
     @Test
     public void transferCommentWithAnAmpersandReachesTheServerAsWritten() {
-        NewMainActivity home = logIn("ANA", null);
-        NewScanActivity scan = startOperation(home, "Traspaso entre almacenes");
+        NewScanActivity scan = transferAtItsComment();
         int codigo = codigo(scan);
+        answer("Tienda <Centro> & Norte");
+
+        assertEquals("Tienda <Centro> & Norte", sentAtTheNextStart().header.get("observaciones"));
+        assertFalse(exists(codigo));
+    }
+
+    /** A transfer of one item, finished with its second reason: its comment is asked for now. */
+    private NewScanActivity transferAtItsComment() {
+        NewScanActivity scan = startOperation(logIn("ANA", null), "Traspaso entre almacenes");
         scan(scan, "8400000000202");
         finishOperation(scan);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         idle();
-        answer("Tienda <Centro> & Norte");
+        return scan;
+    }
 
+    /** The app's next start sends what is finished: the one upload the server gets from it. */
+    private StubServer.Upload sentAtTheNextStart() {
         int sent = server.getUploadedOperations().size();
         forgetStartedServices();
         ConnectionManager.initialize();
         runStartedUpload();
         assertEquals(sent + 1, server.getUploadedOperations().size());
-        assertEquals("Tienda <Centro> & Norte", server.getUploadedOperations().get(sent).header.get("observaciones"));
-        assertFalse(exists(codigo));
+        return server.getUploadedOperations().get(sent);
     }
 
     @Test

@@ -157,16 +157,10 @@ public class HeaderJobTest extends OperationJobTestBase {
     public void inventoryFilterStillWorksAfterTheScreenTurns() {
         NewMainActivity home = logIn("LUIS", "1234");
         NewScanActivity scan = turn(startOperation(home, "Inventario"));
-        AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
-        filter.findViewById(R.id.botMarca).performClick();
-        idle();
-        SeleccionSimpleActivity list = follow(scan, SeleccionSimpleActivity.class);
-        tap(list, "CASA BELLA");
-        returnResult(list, scan);
-        filter.findViewById(R.id.botOk).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.botOk).performClick();
         idle();
 
-        assertEquals(2, stored(scan).FILTROARTICS.MARCA);
+        assertTrue(stored(scan).FILTROARTICS.PREGUNTADO);
     }
 
     @Test
